@@ -64,6 +64,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
 			list_img.add(imgview);
 		}
+		pictureCounts = list_img.size();
 		init();
 	}
 
@@ -87,7 +88,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			public void onPageSelected(int arg0)
 			{
 				// Indicator count is fixed at 2 here, while the initial call uses pictureCounts,
-				// which is never assigned and so stays 0, drawing no dots at start.
+				// the number of banner images.
 				generatePageControl(2, arg0);
 			}
 

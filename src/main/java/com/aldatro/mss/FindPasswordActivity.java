@@ -1,0 +1,6 @@
+package com.aldatro.mss;
+
+import android.app.Activity;
+
+public class FindPasswordActivity extends Activity {
+}

@@ -1,0 +1,25 @@
+package com.aldatro.mss.bean;
+
+/**
+ * One pay option: the name shown and the code sent.
+ */
+public class payWay {
+	private String codeName;
+	private String generalCode;
+
+	public String getCodeName() {
+		return codeName;
+	}
+
+	public void setCodeName(String codeName) {
+		this.codeName = codeName;
+	}
+
+	public String getGeneralCode() {
+		return generalCode;
+	}
+
+	public void setGeneralCode(String generalCode) {
+		this.generalCode = generalCode;
+	}
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Baidu search SDK's OnGetGeoCoderResultListener: receives GeoCoder answers on the main thread (the SDK is not served by any registry). */
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+
+	void onGetGeoCodeResult(GeoCodeResult result);
+
+	void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}
