@@ -10,15 +10,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.MssServer;
+
 /**
- * The start command's launcher (the host's part only): opens MainActivity under Robolectric and
- * prints what the screen shows. Run with: mvn -q test -Dtest=StartApp
+ * The start command's launcher (the host's part only): starts the server replacement, opens
+ * MainActivity under Robolectric and prints what the screen shows. Run with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		MssServer.start();
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		System.out.println("== " + main.getClass().getSimpleName());
 		print(main.getWindow().getDecorView(), "");

@@ -1,0 +1,5 @@
+/* Server replacement (see MssServer): accounts: log in, register, find password. */
+package server;
+
+public class Account {
+}
