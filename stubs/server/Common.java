@@ -1,8 +1,11 @@
 /* Server replacement (see MssServer): methods several screens share (clauses, profile, distances, network points). */
 package server;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
 
 public class Common {
@@ -94,6 +97,32 @@ public class Common {
 			order.put("isZhiFu", 1);
 		}
 		return Req.ok("支付成功");
+	}
+
+	/**
+	 * Puts the booking slots of today (those still ahead), tomorrow and the day after into result:
+	 * todayDate, tomorrowDate, aftertomorrowDate and todayHoursList, tomorrowList, aftertomorrowList of
+	 * {dateTime "yyyy-MM-dd HH:mm", hoursView "HH:mm"}, at the hours of slotHours in data.json.
+	 */
+	static JSONObject timeSlots(JSONObject result) throws Exception {
+		String[] dates = { "todayDate", "tomorrowDate", "aftertomorrowDate" };
+		String[] lists = { "todayHoursList", "tomorrowList", "aftertomorrowList" };
+		Calendar day = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
+		JSONArray hours = Store.data().getJSONArray("slotHours");
+		for (int d = 0; d < 3; d++) {
+			String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+			JSONArray slots = new JSONArray();
+			for (int i = 0; i < hours.length(); i++) {
+				if (d > 0 || hours.getInt(i) > now.get(Calendar.HOUR_OF_DAY)) {
+					String hour = String.format(Locale.US, "%02d:00", hours.getInt(i));
+					slots.put(new JSONObject().put("dateTime", date + " " + hour).put("hoursView", hour));
+				}
+			}
+			result.put(dates[d], date).put(lists[d], slots);
+			day.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		return result;
 	}
 
 	/** "lat,lng" as two numbers. */

@@ -86,6 +86,28 @@ public class Store {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
+	/**
+	 * Stores a new order of the user: every value the app sent (but the secret and the method), with a new
+	 * orderCode, shipType (1 准时件, 2 限时件, 3 约定件, 4 帮你买, 5 帮你办) and its shipTypeName, creatTime,
+	 * goodStatus 0 (waiting for pick-up), isZhiFu 0 (unpaid), isFinish 0, pressMoneyStatus 0 and an empty
+	 * operationRecordList.
+	 */
+	public static synchronized JSONObject newOrder(User user, int shipType, Req q) throws JSONException {
+		JSONObject order = new JSONObject();
+		for (java.util.Iterator<String> keys = q.body.keys(); keys.hasNext();) {
+			String key = keys.next();
+			if (!key.equals("method") && !key.equals("secretStrForUser")) {
+				order.put(key, q.body.get(key));
+			}
+		}
+		order.put("orderCode", newCode("MSS")).put("shipType", shipType)
+				.put("shipTypeName", data().getJSONArray("shipTypeNames").getString(shipType - 1))
+				.put("creatTime", now()).put("goodStatus", 0).put("isZhiFu", 0).put("isFinish", 0)
+				.put("pressMoneyStatus", 0).put("owner", user.phone).put("operationRecordList", new JSONArray());
+		orders.add(order);
+		return order;
+	}
+
 	/** The order with this code, or null. */
 	public static JSONObject order(String orderCode) {
 		for (JSONObject order : orders) {
