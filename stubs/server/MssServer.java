@@ -28,7 +28,7 @@ public class MssServer {
 	public static final int PORT = 8088;
 	/** The classes whose public static methods, named as the app's server methods, answer them. */
 	private static final Class<?>[] HANDLERS = { Common.class, Account.class, Profile.class, Address.class,
-			Send.class, Buy.class, Ban.class, Orders.class };
+			Send.class, Buy.class, Ban.class, Orders.class, Edit.class };
 	private static HttpServer server;
 
 	/** Starts the server once; later calls do nothing. */
