@@ -872,7 +872,7 @@ public class SendActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				if (money.getText().toString().trim().equals("")) {
-					Utils.CreateToast(toast, context, "请填写保价");
+					Utils.CreateToast(toast, context, "请填写代收货款");
 				} else {
 					daishouhuokuan=money.getText().toString().trim();
 					send_daishou.setText(daishouhuokuan+"元");
