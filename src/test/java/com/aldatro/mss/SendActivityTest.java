@@ -58,6 +58,8 @@ public class SendActivityTest {
 		((GridView) popup(R.id.gridView1)).performItemClick(null, 2, 2);
 		popup(R.id.sure).performClick();
 		assertEquals("数码", text(send, R.id.send_type));
+		click(R.id.tiaokuan);
+		assertTrue(((TextView) popup(R.id.goodsname)).getText().toString().startsWith("一、寄件人"));
 		((CheckBox) send.findViewById(R.id.iagree)).setChecked(true);
 		click(R.id.postbut);
 		assertEquals("限时件请选择限时时间", ShadowToast.getTextOfLatestToast());
@@ -174,12 +176,14 @@ public class SendActivityTest {
 		assertEquals("3.5", text(extra, R.id.money_text));
 	}
 
-	/** Logs in with a default sender at 二七 and a default receiver at lat/lng, and opens the send screen. */
+	/** Logs in with a default sender at 二七 and a default receiver at lat/lng, and opens the send tile of the home screen. */
 	private Store.User open(double lat, double lng) throws Exception {
 		Store.User user = TestServer.login();
 		user.addresses.add(entry("2", "李四", 34.7531, 113.6591));
 		user.addresses.add(entry("1", "王五", lat, lng));
-		send = Robolectric.buildActivity(SendActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.send).performClick();
+		send = Robolectric.buildActivity(SendActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		TestServer.waitFor(() -> send.findViewById(R.id.gsuan) != null && estimate() > 0);
 		return user;
 	}
