@@ -195,7 +195,7 @@ public class Orders {
 
 	/** The codeName of the option generalCode in a data.json option list (as toBangNiSong answers them). */
 	private static String name(String list, String generalCode) throws JSONException {
-		JSONArray options = Store.data().optJSONArray(list);
+		JSONArray options = Store.data().getJSONObject("song").optJSONArray(list);
 		for (int i = 0; options != null && i < options.length(); i++) {
 			if (options.getJSONObject(i).optString("generalCode").equals(generalCode)) {
 				return options.getJSONObject(i).optString("codeName");
