@@ -148,9 +148,10 @@ public class ModDoSomethingActivityNew extends Activity implements OnClickListen
 									infos = new ArrayList<DoInfo>();
 									for (int i = 0; i < array.length(); i++) {
 										DoInfo info = new DoInfo();
-										// The id is the item's index in infos. The detail screen
-										// sends the DoInfo back with it, and
-										// onEventMainThread(DoInfo) writes it back to that slot.
+										// The id is the item's index in infos; a tap renews it, as
+										// a delete shifts the items. The detail screen sends the
+										// DoInfo back with it, and onEventMainThread(DoInfo) writes
+										// it back to that slot.
 										info.setId(i);
 										JSONObject object2 = array.getJSONObject(i);
 										info.setBangbanStatus(object2.getInt("bangbanStatus"));
@@ -212,6 +213,7 @@ public class ModDoSomethingActivityNew extends Activity implements OnClickListen
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				DoInfo info = infos.get(arg2);
+				info.setId(arg2);
 				Intent intent = new Intent(ModDoSomethingActivityNew.this, DoSomethingInfoActivity.class);
 				intent.putExtra("id", arg2);
 				if (!info.getName().equals("")) {
@@ -313,6 +315,7 @@ public class ModDoSomethingActivityNew extends Activity implements OnClickListen
 				info.setName("");
 				info.setThings("");
 				info.setPhone("");
+				info.setTime("");
 				info.setBangbanStatus(-1);
 				infos.add(infos.size(), info);
 				adapter.notifyDataSetChanged();

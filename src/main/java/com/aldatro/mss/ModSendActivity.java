@@ -199,6 +199,43 @@ public class ModSendActivity extends Activity implements OnClickListener{
 										lx.setGeneralCode(answerjo.getString("generalCode"));
 										listPayWays.add(lx);
 									}
+									// 限时 and 约定 choices: the same lists as toBangNiSong answers.
+									listxianshi =new ArrayList<xianShiTime>();
+									JSONArray lxs3 = json.getJSONArray("xianShiTimeList");
+									for (int m = 0; m < lxs3.length(); m++) {
+										xianShiTime lx=new xianShiTime();
+										JSONObject answerjo = lxs3.getJSONObject(m);
+										lx.setSetId(answerjo.getString("setId"));
+										lx.setXianShiTime(answerjo.getString("xianShiTime"));
+										listxianshi.add(lx);
+									}
+									lisTodayHours =new ArrayList<todayHours>();
+									JSONArray lxs4 = json.getJSONArray("todayHoursList");
+									for (int m = 0; m < lxs4.length(); m++) {
+										todayHours lx=new todayHours();
+										JSONObject answerjo = lxs4.getJSONObject(m);
+										lx.setDateTime(answerjo.getString("dateTime"));
+										lx.setHoursView(answerjo.getString("hoursView"));
+										lisTodayHours.add(lx);
+									}
+									listTomorrows =new ArrayList<tomorrow>();
+									JSONArray lxs5 = json.getJSONArray("tomorrowList");
+									for (int m = 0; m < lxs5.length(); m++) {
+										tomorrow lx=new tomorrow();
+										JSONObject answerjo = lxs5.getJSONObject(m);
+										lx.setDateTime(answerjo.getString("dateTime"));
+										lx.setHoursView(answerjo.getString("hoursView"));
+										listTomorrows.add(lx);
+									}
+									listAftertomorrows =new ArrayList<aftertomorrow>();
+									JSONArray lxs6 = json.getJSONArray("aftertomorrowList");
+									for (int m = 0; m < lxs6.length(); m++) {
+										aftertomorrow lx=new aftertomorrow();
+										JSONObject answerjo = lxs6.getJSONObject(m);
+										lx.setDateTime(answerjo.getString("dateTime"));
+										lx.setHoursView(answerjo.getString("hoursView"));
+										listAftertomorrows.add(lx);
+									}
 									JSONObject goods = json.getJSONObject("goods");
 									name.setText(goods.getString("shippingName"));
 									phone.setText(goods.getString("shippingNum"));
@@ -308,6 +345,7 @@ public class ModSendActivity extends Activity implements OnClickListener{
 			}
 		});
 		findViewById(R.id.goods_type).setOnClickListener(this);
+		findViewById(R.id.jijianren_layout).setOnClickListener(this);
 		findViewById(R.id.shoujianren_layout).setOnClickListener(this);
 		findViewById(R.id.weight).setOnClickListener(this);
 		findViewById(R.id.pay).setOnClickListener(this);
@@ -1018,8 +1056,8 @@ public class ModSendActivity extends Activity implements OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				// dateTime is set here, but freight is not recalculated even though the freight
-				// request carries sendGoodsTime.
+				// dateTime is set here and freight is recalculated, because the freight request
+				// carries sendGoodsTime.
 				switch (date) {
 				case 1:
 					dateTime=lisTodayHours.get(date1).getDateTime();
@@ -1035,6 +1073,7 @@ public class ModSendActivity extends Activity implements OnClickListener{
 					break;			
 				}
 				Log.e("dateTime", dateTime);
+				getfreight();
 			}
 		});
 		
