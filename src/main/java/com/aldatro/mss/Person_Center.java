@@ -243,8 +243,9 @@ public class Person_Center extends Activity implements View.OnClickListener{
 			public void onClick(View arg0) {
 				dialog.cancel();
 				// Clearing userSecret logs the user out for the whole app, because every screen
-				// reads the same static field.
+				// reads the same static field; clearing the saved secret keeps it so after a restart.
 				MyApplication.userSecret = "";
+				getSharedPreferences("mss", MODE_PRIVATE).edit().putString("secret", "").commit();
 				createToast("您已退出登录.");
 				name.setText("");
 				phone.setText("");
