@@ -49,4 +49,10 @@ public class Address {
 		entry.put("isDefault", isDefault);
 		return Req.ok("保存成功");
 	}
+
+	/** Sets the account's own address, which userCenter then reports. */
+	public static JSONObject editAdressForUser(Req q) throws Exception {
+		q.user().address = q.need("address", "请选择地址");
+		return Req.ok("修改成功");
+	}
 }

@@ -1,5 +1,8 @@
-/* Stand-in for the Baidu map SDK's BaiduMap: draws nothing, but keeps the map status and location data it is given so they can be read back (the SDK is not served by any registry). */
+/* Stand-in for the Baidu map SDK's BaiduMap: draws nothing, but keeps the map status, location data and overlays it is given so they can be read back (the SDK is not served by any registry). */
 package com.baidu.mapapi.map;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class BaiduMap {
 
@@ -7,6 +10,7 @@ public class BaiduMap {
 
 	private MapStatus status = new MapStatus(null, 12f);
 	private MyLocationData locationData;
+	private final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
 
 	BaiduMap() {
 	}
@@ -28,8 +32,14 @@ public class BaiduMap {
 		locationData = data;
 	}
 
-	/** Removes overlays; this map holds none. */
+	/** Kept as given (the real SDK answers an Overlay, which the app does not use). */
+	public void addOverlay(OverlayOptions options) {
+		overlays.add(options);
+	}
+
+	/** Removes the overlays. */
 	public void clear() {
+		overlays.clear();
 	}
 
 	public MapStatus getMapStatus() {
@@ -38,5 +48,9 @@ public class BaiduMap {
 
 	public MyLocationData getLocationData() {
 		return locationData;
+	}
+
+	public List<OverlayOptions> getOverlays() {
+		return overlays;
 	}
 }

@@ -202,9 +202,10 @@ public class SendAdressInfoActivity extends Activity implements View.OnClickList
 				info.setName(infos.get(position).getCustomName());
 				info.setPhone(infos.get(position).getCustomPhone());
 				info.setPr(infos.get(position).getProvince());
+				info.setDicr(infos.get(position).getEare());
 				// Picking a history entry stores its server id, and saveAddress sends it as "id".
-				// Until an entry is picked it stays "", which is what a newly typed address is
-				// saved with.
+				// Until an entry is picked, and again once a place is searched, it is "", which is
+				// what a new address is saved with.
 				adressid = infos.get(position).getId();
 				name.setText(infos.get(position).getCustomName());
 				phone.setText(infos.get(position).getCustomPhone());
@@ -317,8 +318,10 @@ public class SendAdressInfoActivity extends Activity implements View.OnClickList
 	/**
 	 * Receives the place chosen in SearchAddressActivity, which is opened with flag 18. It
 	 * replaces only the address text and location fields, and keeps the typed name and phone.
+	 * A picked history entry's id is dropped, so the new place is saved as a new entry.
 	 */
 	public void onEventMainThread(UserInfo info) {
+		adressid = "";
 		adress.setText(info.getMsg());
 		this.info.setCity(info.getCity());
 		this.info.setPr(info.getPr());

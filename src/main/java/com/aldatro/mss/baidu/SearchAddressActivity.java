@@ -188,6 +188,10 @@ public class SearchAddressActivity extends Activity implements
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(currentPoint);
 		mBaiduMap.animateMapStatus(u);
 
+		// 定位初始化，第一次定位后地图移到当前位置
+		mLocClient = new LocationClient(this);
+		mLocClient.registerLocationListener(myListener);
+		mLocClient.start();
 	}
 
 	private void initView() {
@@ -249,6 +253,8 @@ public class SearchAddressActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		// 退出时销毁定位
+		mLocClient.stop();
 		// 销毁地图，并且不可逆
 		mGeoSearch.destroy();
 		mSuggestionSearch.destroy();

@@ -79,6 +79,10 @@ public class CustomAddressInfo {
 		this.city = city;
 	}
 
+	public String getEare() {
+		return eare;
+	}
+
 	public void setEare(String eare) {
 		this.eare = eare;
 	}
