@@ -329,8 +329,8 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 				Intent intent = new Intent(BuyActivity.this,
 						PriceDetailActivity.class);
 				// info is null until a freight has been priced with a goods price entered, and its
-				// freight is "-1" after a later pricing failure; in both cases the detail page is
-				// not opened.
+				// freight is "-1" after a pricing failure; in both cases the detail page is not
+				// opened.
 				if (info == null || info.getFright().equals("-1")) {
 				} else {
 					info.setDistance(distance);
@@ -502,7 +502,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 	/**
 	 * A goods type with no weight is a free-form item: the user types weight and price. One with a
 	 * weight is a fixed item: weight, price and the purchase address come from the goods, and the
-	 * price is unit price times the current count.
+	 * price and weight are the unit values times the current count.
 	 */
 	public void onEventMainThread(GoodsTypeInfo lat) {
 		goods = lat;
@@ -514,7 +514,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 			goods_money.setEnabled(true);
 		} else {
 			buy_adress.setText(lat.getAddress());
-			goods_weight.setText(lat.getWeight());
+			goods_weight.setText(new StringBuilder().append(Integer.parseInt(lat.getWeight())*(Integer.parseInt(count))).toString());
 			goods_weight.setEnabled(false);
 			goods_money.setEnabled(false);
 			goods_money.setText(new StringBuilder().append(Integer.parseInt(lat.getCommodityPrice())*(Integer.parseInt(count))).toString());
@@ -848,14 +848,13 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 										Log.e("infomation", info.toString());
 									}
 								}else {
-									// On a pricing failure an existing breakdown is marked with
+									// On a pricing failure the breakdown is marked with
 									// freight "-1" so the detail page will not open; freight
 									// itself keeps the last successful value.
 									if (info == null) {
 										info = new PriceInfoDo();
-									}else {
-										info.setFright("-1");
 									}
+									info.setFright("-1");
 									Utils.CreateToast(
 											toast,
 											context,

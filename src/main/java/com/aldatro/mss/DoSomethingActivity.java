@@ -185,8 +185,8 @@ public class DoSomethingActivity extends Activity implements OnClickListener {
 		feiyong.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A fee of "-1" marks a failed fee lookup after an earlier success (see
-				// getFreightForBan), so the price detail page is not opened then.
+				// A fee of "-1" marks a failed fee lookup (see getFreightForBan), so the price
+				// detail page is not opened then.
 				if (info!=null&&!info.getFright().equals("-1")) {
 					Intent intent = new Intent(DoSomethingActivity.this,
 							PriceDetailActivity.class);
@@ -975,14 +975,12 @@ public class DoSomethingActivity extends Activity implements OnClickListener {
 									info.setQiBuJia(obj.getString("qiBuJia"));
 									info.setQiBuJuLi(obj.getString("qiBuJuLi"));
 								}else{
-									// A first failure leaves info as an empty PriceInfoDo. A later
-									// failure marks the fee "-1", which the fee click handler
+									// A failure marks the fee "-1", which the fee click handler
 									// rejects.
 									if (info==null) {
 										info=new PriceInfoDo();
-									}else{
-										info.setFright("-1");
 									}
+									info.setFright("-1");
 									CreateToast(context, obj.getString("msg"));
 									feiyong.setText(obj.getString("msg")+"请重新选择地址");
 								}
