@@ -88,8 +88,9 @@ public class DoSomethingActivity extends Activity implements OnClickListener {
 		view = LayoutInflater.from(this).inflate(
 				R.layout.dosomething_layout, null);
 		setContentView(view);
-		// Recreated on every onCreate, so entries from an earlier instance of this screen do not
-		// carry over.
+		// Recreated on every onCreate and cleared in onDestroy, so entries from an earlier instance
+		// of this screen do not carry over, and errands edited later from the order-edit screen are
+		// checked against that screen's items.
 		timemap = new HashMap<>();
 		context = this;
 		// Registered here and unregistered in onDestroy; the onEventMainThread methods receive the
@@ -273,8 +274,9 @@ public class DoSomethingActivity extends Activity implements OnClickListener {
 				Utils.CreateToast(toast, context, "距离还没有计算,请检查要办理事件的地址是否正确");
 				break;
 			}
-			// Builds the moreGoodsList JSON fragment by hand. yinhao is a double quote, and field
-			// values are inserted as they stand. Example with two errands:
+			// Builds the moreGoodsList JSON fragment by hand. yinhao is a double quote; the typed
+			// texts are quoted with JSONObject.quote, the other values inserted as they stand.
+			// Example with two errands:
 			// "moreGoodsList":[{...,"thingOrder":"1"},{...,"thingOrder":"2"}].
 			StringBuffer listgoods = new StringBuffer();
 			listgoods.append(yinhao + "moreGoodsList" + yinhao + ":[");
@@ -287,33 +289,25 @@ public class DoSomethingActivity extends Activity implements OnClickListener {
 						+ "goodsThing"
 						+ yinhao
 						+ ":"
-						+ yinhao
-						+ info.getThings()
-						+ yinhao
+						+ JSONObject.quote(info.getThings())
 						+ ","
 						+ yinhao
 						+ "receiverName"
 						+ yinhao
 						+ ":"
-						+ yinhao
-						+ info.getName()
-						+ yinhao
+						+ JSONObject.quote(info.getName())
 						+ ","
 						+ yinhao
 						+ "receiverNum"
 						+ yinhao
 						+ ":"
-						+ yinhao
-						+ info.getPhone()
-						+ yinhao
+						+ JSONObject.quote(info.getPhone())
 						+ ","
 						+ yinhao
 						+ "receiveAddr"
 						+ yinhao
 						+ ":"
-						+ yinhao
-						+ info.getAdress()
-						+ yinhao
+						+ JSONObject.quote(info.getAdress())
 						+ ","
 						+ yinhao
 						+ "endDate"
@@ -776,6 +770,7 @@ public class DoSomethingActivity extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		timemap = null;
 	}
 
 	/**
