@@ -49,6 +49,10 @@ public class DoSomethingTest {
 		TestServer.waitFor(() -> text(dsa, R.id.shipname).length() > 0);
 		assertEquals("张三", text(dsa, R.id.shipname));
 		assertEquals(user.phone, text(dsa, R.id.shipnum));
+		TestServer.waitFor(() -> {
+			dsa.findViewById(R.id.tiaokuan).performClick();
+			return text(popup(), R.id.goodsname).startsWith("一、用户应如实描述所办事项");
+		});
 
 		LinearLayout rows = (LinearLayout) dsa.findViewById(R.id.layout);
 		dsa.findViewById(R.id.add).performClick();
