@@ -65,7 +65,9 @@ public class AddressTest {
 	@Test
 	public void ownAddressIsPickedSavedAndOnTheProfile() throws Exception {
 		Store.User user = TestServer.login();
-		SearchAddressActivity search = search(new Intent().putExtra("flag", 3).putExtra("id", (String) null));
+		Person_Center center = Robolectric.buildActivity(Person_Center.class).setup().get();
+		center.findViewById(R.id.adress_layout).performClick();
+		SearchAddressActivity search = search(shadowOf(center).getNextStartedActivity());
 		search.findViewById(R.id.save).performClick();
 		assertEquals("请选择推荐地址才能进行保存", ShadowToast.getTextOfLatestToast());
 
@@ -76,6 +78,7 @@ public class AddressTest {
 		TestServer.waitFor(search::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("河南博物院-3号楼", user.address);
+		assertEquals("河南博物院-3号楼", ((TextView) center.findViewById(R.id.adress)).getText().toString());
 	}
 
 	@Test
@@ -117,7 +120,12 @@ public class AddressTest {
 		JSONObject b = entry(user, "王五", "河南博物院", "金水区", "2", 0);
 		entry(user, "赵六", "郑州东站", "金水区", "1", 1);
 		EventBus.getDefault().register(events);
-		SendAdressInfoActivity book = book(user, a);
+		SendActivity send = Robolectric.buildActivity(SendActivity.class).setup().get();
+		TextView sender = (TextView) send.findViewById(R.id.adress);
+		TestServer.waitFor(() -> "二七广场".equals(sender.getText().toString()));
+		send.findViewById(R.id.jijianren_layout).performClick();
+		SendAdressInfoActivity book = Robolectric.buildActivity(SendAdressInfoActivity.class,
+				shadowOf(send).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) book.findViewById(R.id.listview);
 		TestServer.waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
@@ -129,6 +137,7 @@ public class AddressTest {
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("王五 河南博物院 金水区 1", events.send.getName() + " " + events.send.getAdress() + " "
 				+ events.send.getDicr() + " " + events.send.getId());
+		assertEquals("河南博物院", sender.getText().toString());
 		assertEquals(3, user.addresses.size());
 		assertEquals("金水区 1", b.getString("eare") + " " + b.getInt("isDefault"));
 		assertEquals(0, a.getInt("isDefault"));
