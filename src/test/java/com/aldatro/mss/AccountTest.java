@@ -1,5 +1,7 @@
 package com.aldatro.mss;
 
+import static com.aldatro.mss.TestServer.open;
+import static com.aldatro.mss.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -112,21 +113,10 @@ public class AccountTest {
 		return user;
 	}
 
-	private static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
-		from.findViewById(button).performClick();
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	private static String login(LoginActivity login, String phone, String psw) throws Exception {
 		type(login, R.id.phone, phone);
 		type(login, R.id.psw, psw);
 		return click(login, R.id.login);
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	/** Clicks the view and answers the toast it brings, once it has come. */

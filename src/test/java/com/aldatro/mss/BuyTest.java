@@ -1,5 +1,8 @@
 package com.aldatro.mss;
 
+import static com.aldatro.mss.TestServer.popup;
+import static com.aldatro.mss.TestServer.text;
+import static com.aldatro.mss.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,18 +87,6 @@ public class BuyTest {
 		info.setPr("河南省");
 		info.setLl(new LatLng(lat, lng));
 		EventBus.getDefault().post(info);
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity screen, int id, String value) {
-		((TextView) screen.findViewById(id)).setText(value);
 	}
 
 	/** Waits for the estimate and returns the freight of the distance shown, by the buy tariff. */

@@ -1,7 +1,8 @@
 package com.aldatro.mss;
 
+import static com.aldatro.mss.TestServer.popup;
+import static com.aldatro.mss.TestServer.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,10 +85,6 @@ public class ModOrderTest {
 				.put("totalGoodsMoney", "20").put("moreGoodsList", new JSONArray(java.util.Arrays.asList(errands))));
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static String row(ListView list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
@@ -119,10 +115,6 @@ public class ModOrderTest {
 		gsuan.setText("-");
 		action.run();
 		TestServer.waitFor(() -> !gsuan.getText().toString().equals("-"));
-	}
-
-	static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	@Test

@@ -1,16 +1,15 @@
 package com.aldatro.mss;
 
+import static com.aldatro.mss.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.aldatro.mss.wxapi.PayOrderActivity;
 
@@ -78,14 +77,6 @@ public class OrderTest {
 	private static View row(Order order, int list, int i) {
 		ListView view = (ListView) order.findViewById(list);
 		return view.getAdapter().getView(i, null, view);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	private static PopupWindow popup() {

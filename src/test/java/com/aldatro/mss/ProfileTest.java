@@ -1,5 +1,8 @@
 package com.aldatro.mss;
 
+import static com.aldatro.mss.TestServer.open;
+import static com.aldatro.mss.TestServer.text;
+import static com.aldatro.mss.TestServer.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +16,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,20 +56,6 @@ public class ProfileTest {
 	}
 
 	/** Clicks id on from and builds the screen it starts. */
-	private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
-		from.findViewById(id).performClick();
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
 	private static void waitForToast(String text) throws Exception {
 		TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
