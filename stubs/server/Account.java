@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class Account {
-	/** The phone each smsSecret was given for: it pairs a code request with the registration or reset. */
+	/** The phone each smsSecret was given for: it pairs a code request with the registration, reset or phone change. */
 	private static final Map<String, String> smsSecrets = new HashMap<String, String>();
 
 	/** Checks phone and password and answers the account's secret. */
@@ -59,7 +59,7 @@ public class Account {
 		return user;
 	}
 
-	private static JSONObject sendSms(String phone) throws Exception {
+	static JSONObject sendSms(String phone) throws Exception {
 		Store.sendSms(phone);
 		String smsSecret = UUID.randomUUID().toString().replace("-", "");
 		smsSecrets.put(smsSecret, phone);
@@ -67,7 +67,7 @@ public class Account {
 	}
 
 	/** Refuses unless smscode is the code last sent to phone under smsSecret; a matched smsSecret is used up. */
-	private static void checkSms(Req q, String phone) {
+	static void checkSms(Req q, String phone) {
 		String code = Store.smsOutbox.get(phone);
 		if (!phone.equals(smsSecrets.get(q.str("smsSecret"))) || code == null || !code.equals(q.str("smscode"))) {
 			throw new Req.Refused(300, "验证码错误");

@@ -4,14 +4,9 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 public class Profile {
-	/** The smsSecret of the last code sent to each new phone number. */
-	private static final Map<String, String> smsSecrets = new HashMap<String, String>();
-
 	public static JSONObject editNameForUser(Req q) throws Exception {
 		q.user().realName = q.need("realName", "请输入名字");
 		return Req.ok("修改成功");
@@ -24,9 +19,7 @@ public class Profile {
 		if (Store.byPhone.containsKey(phone)) {
 			return Req.fail(300, "该手机号已注册");
 		}
-		Store.sendSms(phone);
-		smsSecrets.put(phone, Store.newCode("SMS"));
-		return Req.ok("验证码已发送").put("smsSecret", smsSecrets.get(phone));
+		return Account.sendSms(phone);
 	}
 
 	/** Moves the account to newPhone, given the code sent there, its smsSecret and the login password. */
@@ -36,13 +29,10 @@ public class Profile {
 		if (!user.password.equals(q.str("password"))) {
 			return Req.fail(300, "登录密码错误");
 		}
-		if (!q.str("smscode").equals(Store.smsOutbox.get(phone)) || !q.str("smsSecret").equals(smsSecrets.get(phone))) {
-			return Req.fail(300, "验证码错误");
-		}
 		if (Store.byPhone.containsKey(phone)) {
 			return Req.fail(300, "该手机号已注册");
 		}
-		Store.smsOutbox.remove(phone);
+		Account.checkSms(q, phone);
 		Store.byPhone.remove(user.phone);
 		user.phone = phone;
 		Store.byPhone.put(phone, user);
