@@ -5,8 +5,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Edit {
-	/** The data.json key of the send options (limits, rates, option lists) toEditGoodsForSong answers. */
-	private static final String OPTIONS = "song";
 	/** The send order's fields ModSendActivity reads back and saves. */
 	private static final String[] SONG = { "shippingName", "shippingNum", "shippingAddr", "shippingX", "shippingY",
 			"settlementWay", "payWay", "customRemark", "freight", "totalGoodsMoney", "receiverName", "receiverNum",
@@ -19,19 +17,14 @@ public class Edit {
 	/** A send order of the user with its options and booking slots; only while waiting for pick-up. */
 	public static JSONObject toEditGoodsForSong(Req q) throws Exception {
 		JSONObject order = order(q, false);
-		JSONObject options = Store.data().getJSONObject(OPTIONS);
-		JSONObject result = Common.timeSlots(Req.ok("成功"));
-		for (java.util.Iterator<String> keys = options.keys(); keys.hasNext();) {
-			String key = keys.next();
-			result.put(key, options.get(key));
-		}
+		JSONObject result = Send.toBangNiSong(q);
 		JSONObject goods = new JSONObject();
 		for (String field : SONG) {
 			goods.put(field, order.optString(field));
 		}
-		goods.put("goodsTypeName", name(options, "goodsTypeList", order.optString("goodsType")))
-				.put("settlementWayName", name(options, "settlementWayList", order.optString("settlementWay")))
-				.put("payWayName", name(options, "payWayList", order.optString("payWay")));
+		goods.put("goodsTypeName", Send.optionName("goodsTypeList", order.optString("goodsType")))
+				.put("settlementWayName", Send.optionName("settlementWayList", order.optString("settlementWay")))
+				.put("payWayName", Send.optionName("payWayList", order.optString("payWay")));
 		return result.put("goods", goods);
 	}
 
@@ -137,15 +130,5 @@ public class Edit {
 			}
 		}
 		return true;
-	}
-
-	/** The codeName of code in the option list. */
-	private static String name(JSONObject options, String list, String code) throws Exception {
-		for (JSONObject option : Store.list(options.getJSONArray(list))) {
-			if (option.getString("generalCode").equals(code)) {
-				return option.getString("codeName");
-			}
-		}
-		return "";
 	}
 }

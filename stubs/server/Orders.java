@@ -163,8 +163,8 @@ public class Orders {
 		JSONObject row = copy(order, ROW_TEXTS, ROW_INTS);
 		if (order.has("settlementWay")) {
 			row.put("settlementWay", order.optInt("settlementWay"))
-					.put("settlementWayName", name("settlementWayList", text(order, "settlementWay")))
-					.put("payWayName", name("payWayList", text(order, "payWay")));
+					.put("settlementWayName", Send.optionName("settlementWayList", text(order, "settlementWay")))
+					.put("payWayName", Send.optionName("payWayList", text(order, "payWay")));
 		}
 		JSONArray moreGoods = new JSONArray();
 		if (order.getInt("shipType") == 4) {
@@ -191,17 +191,6 @@ public class Orders {
 
 	private static String text(JSONObject from, String key) {
 		return from.isNull(key) ? "" : from.optString(key);
-	}
-
-	/** The codeName of the option generalCode in a data.json option list (as toBangNiSong answers them). */
-	private static String name(String list, String generalCode) throws JSONException {
-		JSONArray options = Store.data().getJSONObject("song").optJSONArray(list);
-		for (int i = 0; options != null && i < options.length(); i++) {
-			if (options.getJSONObject(i).optString("generalCode").equals(generalCode)) {
-				return options.getJSONObject(i).optString("codeName");
-			}
-		}
-		return "";
 	}
 
 	private static void record(JSONObject order, String content) throws JSONException {

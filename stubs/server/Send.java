@@ -1,6 +1,8 @@
 /* Server replacement (see MssServer): 帮你送 send orders. */
 package server;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.DecimalFormat;
@@ -22,6 +24,17 @@ public class Send {
 			result.put(key, song.get(key));
 		}
 		return Common.timeSlots(result);
+	}
+
+	/** The codeName of the option generalCode in a data.json option list (as toBangNiSong answers them). */
+	static String optionName(String list, String generalCode) throws JSONException {
+		JSONArray options = Store.data().getJSONObject("song").optJSONArray(list);
+		for (int i = 0; options != null && i < options.length(); i++) {
+			if (options.getJSONObject(i).optString("generalCode").equals(generalCode)) {
+				return options.getJSONObject(i).optString("codeName");
+			}
+		}
+		return "";
 	}
 
 	/** The freight of a send order and its parts. */
