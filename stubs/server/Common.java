@@ -83,15 +83,15 @@ public class Common {
 	}
 
 	/**
-	 * WeChat Pay's notice of a payment (see stubs/wxpay): an order's code marks the order paid, or its asked
-	 * supplementary charge paid; any other trade is a recharge.
+	 * WeChat Pay's notice of a payment (see stubs/wxpay): an order's code marks its asked supplementary charge
+	 * paid when totalFee is the charge's amount, else the order paid; any other trade is a recharge.
 	 */
 	public static JSONObject wxPayNotify(Req q) throws Exception {
 		JSONObject order = Store.order(q.str("tradeNo"));
 		if (order == null) {
 			return Profile.charged(q);
 		}
-		if (order.optInt("pressMoneyStatus") == 1) {
+		if (order.optInt("pressMoneyStatus") == 1 && q.body.optDouble("totalFee") == order.optDouble("pressMoney")) {
 			order.put("pressMoneyStatus", 2);
 		} else {
 			order.put("isZhiFu", 1);

@@ -101,6 +101,7 @@ public class Edit {
 			}
 		}
 		order.put("startAddrId", q.need("startAddrId", "请选择网点")).put("startAddr", q.str("startAddr"))
+				.put("nowStationName", q.str("startAddr"))
 				.put("distance", q.need("distance", "距离还没有计算")).put("totalGoodsMoney", q.need("totalGoodsMoney", "费用计算失败"))
 				.put("moreGoodsList", errands);
 		return Req.ok("修改成功");

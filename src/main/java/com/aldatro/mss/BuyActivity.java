@@ -309,7 +309,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 										+ df.format(a)
 										+ "</font></big>元  "));
 						if (info != null) {
-							info.setFright(a + "");
+							info.setFright(df.format(a));
 						}
 					}
 				}
@@ -840,7 +840,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 										info.setChaoJu(mJson.getString("chaoJu"));
 										info.setChaoJuJia(mJson
 												.getString("chaoJuJia"));
-										info.setFright(a + "");
+										info.setFright(df.format(a));
 										info.setQiBuJia(mJson
 												.getString("qiBuJia"));
 										info.setQiBuJuLi(mJson

@@ -198,7 +198,9 @@ public class BuyTest {
 	@Test
 	public void priceDetailShowsBreakdown() throws Exception {
 		BuyActivity buy = open();
-		choose(buy, 0);
+		choose(buy, 3);
+		type(buy, R.id.goods_money, "20.12");
+		place(1002, "二七广场", 34.7568711, 113.663221);
 		place(1003, "河南博物院", 34.7885, 113.6794);
 		double freight = priced(buy);
 		buy.findViewById(R.id.gsuan).performClick();
@@ -208,8 +210,12 @@ public class BuyTest {
 		assertEquals(km, text(detail, R.id.licheng));
 		assertEquals("(3km内)", text(detail, R.id.qibu));
 		assertEquals("￥8", text(detail, R.id.qibujia));
-		assertEquals("￥30", text(detail, R.id.goodscost));
-		assertEquals(30 + freight, Double.parseDouble(text(detail, R.id.dingdanjia).substring(1)), 0.001);
+		assertEquals("￥20.12", text(detail, R.id.goodscost));
+		// The totals read as the buy screen's estimate, rounded to cents.
+		String total = new DecimalFormat("#.##").format(20.12 + freight);
+		assertTrue(text(buy, R.id.gsuan).startsWith("费用估算: " + total + "元"));
+		assertEquals(total, text(detail, R.id.price));
+		assertEquals("￥" + total, text(detail, R.id.dingdanjia));
 		assertEquals(freight - 8, 2 * Double.parseDouble(text(detail, R.id.chaolicheng).replaceAll("[^0-9.]", "")), 0.01);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.goods).getVisibility());
 

@@ -156,14 +156,16 @@ public class ModOrderTest {
 	@Test
 	public void modifyDoSomethingOrderDeletesEditsAddsAndSaves() throws Exception {
 		Store.User user = TestServer.login();
-		JSONObject order = ban(user, errand("取文件", 0), errand("送钥匙", 0));
+		JSONObject order = ban(user, errand("取文件", 0), errand("送钥匙", 0).put("receiveX", "113.7710").put("receiveY", "34.7610"));
 		ModDoSomethingActivityNew mod = open(ModDoSomethingActivityNew.class, "orderCode", order);
 		ListView list = (ListView) mod.findViewById(R.id.listview);
 		TestServer.waitFor(() -> list.getAdapter() != null);
 		assertEquals("二七网点 5.0km 20元 取文件 待办理", text(mod, R.id.wangdian) + " " + text(mod, R.id.licheng) + " "
 				+ text(mod, R.id.feiyong) + " " + row(list, 0, R.id.things) + " " + row(list, 0, R.id.status));
 
-		deleteRow(list, 1);
+		// Without the first errand, the network point nearest the new first one (at 郑东) takes over.
+		deleteRow(list, 0);
+		TestServer.waitFor(() -> text(mod, R.id.wangdian).equals("郑东网点"));
 		editRow(mod, list, 0, "取合同");
 		assertEquals("取合同", row(list, 0, R.id.things));
 		mod.findViewById(R.id.add).performClick();
@@ -181,8 +183,12 @@ public class ModOrderTest {
 
 		ModDoSomethingActivity old = open(ModDoSomethingActivity.class, "orderCode", order);
 		TestServer.waitFor(() -> text(old, R.id.things).length() > 0);
-		assertEquals("张三 取合同 待办理 二七网点", text(old, R.id.shipname) + " " + text(old, R.id.things) + " "
+		assertEquals("张三 取合同 待办理 郑东网点", text(old, R.id.shipname) + " " + text(old, R.id.things) + " "
 				+ text(old, R.id.status) + " " + text(old, R.id.wangdian));
+		Order rows = Robolectric.buildActivity(Order.class).setup().get();
+		ListView find = (ListView) rows.findViewById(R.id.find);
+		TestServer.waitFor(() -> find.getAdapter() != null && find.getAdapter().getCount() == 1);
+		assertEquals("郑东网点", row(find, 0, R.id.do_wangdian));
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.MssServer;
 import server.Orders;
 import server.Store;
+import wxpay.WXPay;
 
 /** My orders (J25-J30, J33): orders are stored as the save methods store them, the courier moves them on. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,8 +184,21 @@ public class OrderTest {
 	public void supplementaryChargeOpensPayScreenWithBujiao() throws Exception {
 		user = TestServer.login();
 		String code = place(1);
-		call("wxPayNotify", "tradeNo", code);
 		call("courierStep", "orderCode", code, "step", "press", "pressMoney", "6", "pressMoneyRemark", "超重2公斤");
+		// Paying the order's total from the list while the charge is asked pays the order, not the charge.
+		Order unpaid = open(1);
+		assertEquals("立即支付", text(row(unpaid, R.id.find, 0), R.id.topay));
+		row(unpaid, R.id.find, 0).findViewById(R.id.topay).performClick();
+		Intent total = started(unpaid, PayOrderActivity.class);
+		assertEquals("20", total.getStringExtra("money"));
+		WXPay.setPaid(true);
+		try {
+			Robolectric.buildActivity(PayOrderActivity.class, total).setup().get().findViewById(R.id.pay).performClick();
+			TestServer.waitFor(() -> Store.order(code).optInt("isZhiFu") == 1);
+		} finally {
+			WXPay.setPaid(false);
+		}
+		assertEquals(1, Store.order(code).getInt("pressMoneyStatus"));
 		Order order = open(1);
 		View row = row(order, R.id.find, 0);
 		assertEquals("催款中", text(row, R.id.bujiao));
