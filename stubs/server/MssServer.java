@@ -22,6 +22,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MssServer {
 	/** Port of Utils.SERVER. */
@@ -30,6 +32,8 @@ public class MssServer {
 	private static final Class<?>[] HANDLERS = { Common.class, Account.class, Profile.class, Address.class,
 			Send.class, Buy.class, Ban.class, Orders.class, Edit.class };
 	private static HttpServer server;
+	/** Methods answered with HTTP 503, as when the network is down, with the count of requests refused: only tests fill it. */
+	public static final Map<String, Integer> down = new ConcurrentHashMap<>();
 
 	/** Starts the server once; later calls do nothing. */
 	public static synchronized void start() throws IOException {
@@ -45,10 +49,16 @@ public class MssServer {
 
 	private static void api(HttpExchange ex) throws IOException {
 		String reply;
+		String body = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8);
+		String method = body.replaceAll("(?s).*\"method\"\\s*:\\s*\"([^\"]*)\".*", "$1");
+		if (down.computeIfPresent(method, (name, count) -> count + 1) != null) {
+			answer(ex, 503, "text/plain", new byte[0]);
+			return;
+		}
 		try {
 			JSONObject result;
 			try {
-				result = call(new JSONObject(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8)));
+				result = call(new JSONObject(body));
 			} catch (Exception e) {
 				result = Req.fail(500, "请求有误: " + e);
 			}
