@@ -563,14 +563,17 @@ public class SendActivity extends Activity implements View.OnClickListener {
 									if (payway.equals("")) {
 										Utils.CreateToast(toast, context, "请选择支付方式");
 									} else {
+										// distance is empty until a distance request succeeds, and
+										// again after one failed.
+										if (distance.equals("")) {
+											Utils.CreateToast(toast, context, "请先选择地址");
+											return;
+										}
 										// shipType "1" has no extra check. Types 2 and 3 must be
 										// within their server distance limits and must have a time
 										// picked.
 										switch (Integer.parseInt(shipType)) {
 										case 2:// 限时件
-											// This throws if distance is still empty, meaning both
-											// addresses are filled but the distance request has
-											// not succeeded.
 											if(Double.parseDouble(distance)>xianshimaxdistance){
 												Utils.CreateToast(toast, context, "限时件不能大于"+xianshimaxdistance+"km,请选择其他类型");
 												return;
@@ -596,7 +599,12 @@ public class SendActivity extends Activity implements View.OnClickListener {
 											
 											break;
 										}
-									
+										// freight is empty until a freight request succeeds, and
+										// again after one failed.
+										if (freight.equals("")) {
+											Utils.CreateToast(toast, context, "费用计算失败,请重选选择收货地位置.");
+											return;
+										}
 										
 										// The estimate is freight plus insurance fee plus
 										// collection fee, formatted with "#.##". For example, 12 +
@@ -685,7 +693,8 @@ public class SendActivity extends Activity implements View.OnClickListener {
 					int position, long id) {
 
 				goods.setText(listGoodsTypes.get(position).getCodeName());
-				goods_type=listGoodsTypes.get(position).getGeneralCode();
+				// The code is taken over only on confirm, together with the label.
+				goods.setTag(listGoodsTypes.get(position).getGeneralCode());
 			}
 		});
 		// 确定按钮
@@ -697,6 +706,7 @@ public class SendActivity extends Activity implements View.OnClickListener {
 						if (goods.getText().toString().trim().equals("")) {
 							Utils.CreateToast(toast, context, "请先选择物品类型");
 						} else {
+							goods_type=(String) goods.getTag();
 							send_type.setText(goods.getText().toString()
 									.trim());
 							popupWindow.dismiss();
@@ -1419,7 +1429,9 @@ radio_group.check(R.id.bt1);
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Utils.e("feiyong", msg);
-					
+					// The old quote no longer fits the choices, so submit waits for a new one.
+					freight="";
+					gsuan.setText(Html.fromHtml("费用估算: <big><font color=#E76A70>" + 0 + "</font></big>元  "));
 				}
 
 				@Override
@@ -1455,6 +1467,9 @@ radio_group.check(R.id.bt1);
 							// priceInfo carries the same total as the estimate label, so the
 							// detail screen and the estimate agree.
 							priceInfo.setFreight(totalGoodsMoney);
+						}else {
+							freight="";
+							gsuan.setText(Html.fromHtml("费用估算: <big><font color=#E76A70>" + 0 + "</font></big>元  "));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -1487,6 +1502,7 @@ radio_group.check(R.id.bt1);
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					Utils.e("distance", msg);
+					distance="";
 					send_distance.setText("距离计算失败");
 					Utils.CreateToast(toast, context, "距离计算失败,请重新选择距离.");
 					
@@ -1508,6 +1524,7 @@ radio_group.check(R.id.bt1);
 								getfreight();
 							}
 						}else {
+							distance="";
 							send_distance.setText("距离计算失败");
 							Utils.CreateToast(toast, context, "距离计算失败,请重新选择距离.");
 						}

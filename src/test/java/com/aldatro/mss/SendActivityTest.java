@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.MssServer;
 import server.Store;
 import wxpay.WXPay;
 
@@ -100,6 +101,35 @@ public class SendActivityTest {
 		((GridView) popup(R.id.gridView1)).performItemClick(null, 0, 0);
 		click(R.id.postbut);
 		assertEquals("限时件不能大于15.0km,请选择其他类型", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void submitWaitsForTheDistanceAndTheFreight() throws Exception {
+		TestServer.login();
+		send = Robolectric.buildActivity(SendActivity.class).setup().get();
+		TestServer.waitFor(() -> send.findViewById(R.id.send_weight) != null && "1kg".equals(text(send, R.id.send_weight)));
+		((CheckBox) send.findViewById(R.id.iagree)).setChecked(true);
+		EventBus.getDefault().post(address(1, "李四", 34.7531, 113.6591));
+		MssServer.down.put("getDistanceByDriving", 0);
+		try {
+			EventBus.getDefault().post(address(2, "王五", 34.7802, 113.6850));
+			TestServer.waitFor(() -> "距离计算失败".equals(text(send, R.id.send_distance)));
+		} finally {
+			MssServer.down.remove("getDistanceByDriving");
+		}
+		click(R.id.postbut);
+		assertEquals("请先选择地址", ShadowToast.getTextOfLatestToast());
+
+		MssServer.down.put("getFreightForSong", 0);
+		try {
+			EventBus.getDefault().post(address(2, "王五", 34.7802, 113.6850));
+			TestServer.waitFor(() -> text(send, R.id.send_distance).endsWith("km"));
+			click(R.id.bt1);
+			click(R.id.postbut);
+			assertEquals("费用计算失败,请重选选择收货地位置.", ShadowToast.getTextOfLatestToast());
+		} finally {
+			MssServer.down.remove("getFreightForSong");
+		}
 	}
 
 	@Test
