@@ -1,6 +1,7 @@
 package com.aldatro.mss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Map;
 
 import server.Store;
@@ -59,6 +62,7 @@ public class AddressTest {
 	@After
 	public void cleanUp() {
 		System.clearProperty("mss.location");
+		System.clearProperty("mss.places");
 		EventBus.getDefault().unregister(events);
 	}
 
@@ -111,6 +115,30 @@ public class AddressTest {
 		search.findViewById(R.id.save).performClick();
 		TestServer.waitFor(search::isFinishing);
 		assertEquals("郑州火车站", events.text);
+	}
+
+	@Test
+	public void filteredRowIsPickedAndAnUnlocatedPlaceIsNotSaved() throws Exception {
+		TestServer.login();
+		SearchAddressActivity search = search(new Intent().putExtra("flag", 1002));
+		AutoCompleteTextView text = (AutoCompleteTextView) search.findViewById(R.id.keyworlds_antotxt);
+		text.setText("郑州");
+		TestServer.waitFor(() -> text.getAdapter() != null && text.getAdapter().getCount() == 3);
+		// Typing on filters the shown rows before the search for the longer text answers.
+		((Filterable) text.getAdapter()).getFilter().filter("郑州东");
+		TestServer.waitFor(() -> text.getAdapter().getCount() == 1);
+		text.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("郑州东站", text.getText().toString());
+		assertEquals(34.7635, map(search).getMapStatus().target.latitude, 1e-9);
+
+		// With no place to look the point up in, the reverse geocode fails.
+		File none = File.createTempFile("places", ".txt");
+		none.deleteOnExit();
+		System.setProperty("mss.places", none.getPath());
+		search.findViewById(R.id.save).performClick();
+		TestServer.waitFor(() -> "无法获取位置信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(search.isFinishing());
 	}
 
 	@Test

@@ -53,4 +53,9 @@ public class PoiSearch {
 			}
 		});
 	}
+
+	/** Answers not yet delivered are dropped; calling it again does nothing. */
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -260,7 +260,7 @@ public class SearchAddressActivity extends Activity implements
 		mSuggestionSearch.destroy();
 		mMapView.onDestroy();
 		mMapView = null;
-		mGeoSearch.destroy();
+		mPoiSearch.destroy();
 		super.onDestroy();
 	}
 
@@ -353,6 +353,7 @@ public class SearchAddressActivity extends Activity implements
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							Utils.e("modadress", arg1);
+							Utils.CreateToast(toast, context, "提交失败,请稍后重试");
 						}
 
 						@Override
@@ -462,8 +463,8 @@ public class SearchAddressActivity extends Activity implements
 		} else {
 			return;
 		}
-		// A new adapter is built from a snapshot of list on every result, so positions in the
-		// dropdown match indices in list.
+		// A new adapter is built from a snapshot of list on every result. The typed text may
+		// filter the dropdown, so a picked position indexes the adapter, not list.
 		if (list.size() > 0) {
 			adapter = new SimpleAdapter(mContext, getDate(list),
 					R.layout.simple_adapter_item, new String[] { "name",
@@ -481,13 +482,16 @@ public class SearchAddressActivity extends Activity implements
 	 * 得到指定对象的信息并存储在HashMap中
 	 */
 	private List<HashMap<String, String>> getDate(ArrayList<AdressInfo> list2) {
-		// Each map carries the "name" and "adress" keys that the SimpleAdapter binds to t1 and t2.
+		// Each map carries the "name" and "adress" keys that the SimpleAdapter binds to t1 and t2,
+		// and the place's "lat" and "lng" for a pick.
 		List<HashMap<String, String>> date = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map;
 		for (int i = 0; i < list2.size(); i++) {
 			map = new HashMap<String, String>();
 			map.put("name", list2.get(i).getName());
 			map.put("adress", list2.get(i).getAdress());
+			map.put("lat", "" + list2.get(i).getLatLng().latitude);
+			map.put("lng", "" + list2.get(i).getLatLng().longitude);
 			date.add(map);
 		}
 		return date;
@@ -499,16 +503,17 @@ public class SearchAddressActivity extends Activity implements
 		// 点击建议搜索返回的结果，该项的位置为点击项对应的位置
 		xuanze = true;
 		Log.e("xuanze", xuanze + "");
-		// pos indexes list directly. This relies on the dropdown having been built from the
-		// current contents of list.
-		selectedadr = list.get(pos).getName();
+		// pos indexes the dropdown's adapter, which the typed text may have filtered and which
+		// keeps its items when a later search fails and empties list.
+		HashMap<String, String> item = (HashMap<String, String>) keyworlds_antotxt.getAdapter().getItem(pos);
+		selectedadr = item.get("name");
 		keyworlds_antotxt.setText(selectedadr);
 		flag = true;
 		new GeoCodeOption();
 		// The suggestion's own coordinates are used, so no forward geocode is needed before
 		// saving.
-		lat=list.get(pos).getLatLng().latitude;
-		lng=list.get(pos).getLatLng().longitude;
+		lat=Double.parseDouble(item.get("lat"));
+		lng=Double.parseDouble(item.get("lng"));
 		currentPoint = new LatLng(lat, lng);
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(currentPoint);
 		mBaiduMap.animateMapStatus(u);
@@ -540,9 +545,9 @@ public class SearchAddressActivity extends Activity implements
 	 * @param latlng
 	 */
 	private void getDetail(final LatLng latlng) {
-		// A fresh GeoCoder is created for each save. Posting and closing happen only in its
-		// asynchronous callback.
-		GeoCoder codet = GeoCoder.newInstance();
+		// A fresh GeoCoder is created for each save and released by its callback. Posting and
+		// closing happen only in its asynchronous callback.
+		final GeoCoder codet = GeoCoder.newInstance();
 		codet.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
 
 			@Override
@@ -552,7 +557,9 @@ public class SearchAddressActivity extends Activity implements
 
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
-				if (arg0 == null) {
+				codet.destroy();
+				// A failed reverse geocode has no address detail to save.
+				if (arg0 == null || arg0.error != SearchResult.ERRORNO.NO_ERROR) {
 					Toast.makeText(getApplicationContext(), "无法获取位置信息",
 							Toast.LENGTH_SHORT).show();
 					return;
