@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -122,7 +123,11 @@ public class ModSendActivity extends Activity implements OnClickListener{
 			@Override
 			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 				// The receiver's province and city come back here asynchronously and are later
-				// sent to the freight request; until this callback fires, pr2 and city2 are null.
+				// sent to the freight request; until this callback fires, pr2 and city2 are null,
+				// and a failed reverse geocode, which has no address detail, leaves them so.
+				if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+					return;
+				}
 				pr2 =result.getAddressDetail().province;
 				city2= result.getAddressDetail().city;
 			}
@@ -569,7 +574,8 @@ public class ModSendActivity extends Activity implements OnClickListener{
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				goods.setText(listGoodsTypes.get(arg2).getCodeName());
-				goods_type=listGoodsTypes.get(arg2).getGeneralCode();
+				// The code is taken over only on confirm, together with the label.
+				goods.setTag(listGoodsTypes.get(arg2).getGeneralCode());
 			}
 		});
         contentView.findViewById(R.id.sure).setOnClickListener(new OnClickListener() {
@@ -580,6 +586,7 @@ public class ModSendActivity extends Activity implements OnClickListener{
 					CreateToast(toast, context, "请先选择物品类型");
 					return;
 				}
+				goods_type=(String) goods.getTag();
 				send_type.setText(goods.getText().toString().trim());
 				popupWindow.dismiss();
 			}
@@ -1382,8 +1389,9 @@ public class ModSendActivity extends Activity implements OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unregisters to match the register call in onCreate, so events stop reaching a destroyed
-		// activity.
+		// activity, and releases the geocoder made there.
 		EventBus.getDefault().unregister(this);
+		mGeoSearch.destroy();
 	}
 	/**
 	 * 接收地址信息并进行逻辑处理
