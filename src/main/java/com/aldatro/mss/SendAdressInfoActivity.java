@@ -289,6 +289,7 @@ public class SendAdressInfoActivity extends Activity implements View.OnClickList
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							Utils.e("addadres", arg1);
+							Utils.CreateToast(toast, context, "提交失败,请稍后重试");
 						}
 
 						@Override
