@@ -1408,7 +1408,7 @@ public class ModSendActivity extends Activity implements OnClickListener{
 			ll1=bean.getLatLng();
 			// The receiver must already have a position and a city before distance is requested.
 			// city2 is null until reverse geocoding or an id-2 event sets it.
-			if (ll2!=null&&!city2.equals("")) {
+			if (ll2!=null&&city2!=null&&!city2.equals("")) {
 				getdistance();
 			}		
 			break;
