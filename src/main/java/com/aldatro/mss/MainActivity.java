@@ -175,6 +175,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			dialog.cancel();
 			break;
 		case R.id.exit:
+			dialog.dismiss();
 			finish();
 			break;
 		case R.id.dosth:
@@ -193,8 +194,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Back shows the exit dialog, created once and reused; the event is still passed to super,
-		// which handles Back as well.
+		// Back shows the exit dialog, created once and reused, and is consumed so that only the
+		// dialog's 退出 closes the screen; other keys go to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
 		{
 			if (dialog != null)
@@ -211,6 +212,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				exit.setOnClickListener(this);
 				dialog.show();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
