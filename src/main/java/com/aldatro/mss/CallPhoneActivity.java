@@ -1,7 +1,9 @@
 package com.aldatro.mss;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -38,9 +40,10 @@ public class CallPhoneActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// The number is read back from the shown text, so it dials exactly what the user
-				// saw; ACTION_CALL dials at once and needs the call-phone permission.
+				// saw; ACTION_CALL dials at once and needs the call-phone permission, without it the
+				// dialer opens with the number.
 				String phoneno=telephonenum.getText().toString();
-				Intent intent=new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phoneno));		
+				Intent intent=new Intent(checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE)==PackageManager.PERMISSION_GRANTED?Intent.ACTION_CALL:Intent.ACTION_DIAL,Uri.fromParts("tel",phoneno,null));		
 				startActivity(intent);
 				finish();
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -280,8 +281,15 @@ public class OrderTest {
 		assertEquals("13900000009", text(call, R.id.telephonenum));
 		call.findViewById(R.id.dialog_call).performClick();
 		Intent dial = shadowOf(call).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13900000009", dial.getDataString());
 		assertTrue(call.isFinishing());
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		call = Robolectric.buildActivity(CallPhoneActivity.class, new Intent().putExtra("telephonenum", "13900000009")).setup().get();
+		call.findViewById(R.id.dialog_call).performClick();
+		dial = shadowOf(call).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals("tel:13900000009", dial.getDataString());
 	}
 }
