@@ -88,8 +88,14 @@ public class ModInfoActivity extends Activity
 					Toast.makeText(getApplicationContext(), "内容不得为空！", Toast.LENGTH_SHORT).show();
 				}else
 				{
-					// Both flags submit through modName, so a phone edit is sent as a name change.
-					modName(edit.getText().toString());
+					// Flag 2 submits through modPhone, any other flag through modName.
+					if(flag == 2)
+					{
+						modPhone(edit.getText().toString());
+					}else
+					{
+						modName(edit.getText().toString());
+					}
 				}
 			}
 		});
@@ -110,6 +116,7 @@ public class ModInfoActivity extends Activity
 				public void onFailure(HttpException arg0, String arg1)
 				{
 					Utils.e("swts", arg1);
+					Utils.CreateToast(toast, context, "提交失败,请稍后重试");
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0)
@@ -139,11 +146,11 @@ public class ModInfoActivity extends Activity
 		}
 	}
 	/**
-	 * Builds the same editNameForUser request as modName, putting the phone in realName.
+	 * Sends the phone as newPhone in an editPhoneForUser request, answered like modName's.
 	 */
 	private void modPhone(String phone)
 	{
-		String json = Utils.getJson("editNameForUser", "secretStrForUser",MyApplication.userSecret,"realName" , phone);
+		String json = Utils.getJson("editPhoneForUser", "secretStrForUser",MyApplication.userSecret,"newPhone" , phone);
 		  RequestParams  params = new  RequestParams();
 		  try
 		{	
@@ -155,6 +162,7 @@ public class ModInfoActivity extends Activity
 				public void onFailure(HttpException arg0, String arg1)
 				{
 					Utils.e("swts", arg1);
+					Utils.CreateToast(toast, context, "提交失败,请稍后重试");
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0)

@@ -120,6 +120,7 @@ public class ModPhonenumActivity extends Activity implements View.OnClickListene
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							Utils.e("swts", arg1);
+							Utils.CreateToast(toast, context, "提交失败,请稍后重试");
 						}
 
 						@Override

@@ -92,6 +92,14 @@ public class ProfileTest {
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		center.pause().resume();
 		TestServer.waitFor(() -> text(pc, R.id.name).equals("李四"));
+
+		// Flag 2 edits the phone (without the SMS code it is refused), never the name.
+		mod = Robolectric.buildActivity(ModInfoActivity.class, new Intent().putExtra("flag", 2)).setup().get();
+		assertEquals("修改电话", text(mod, R.id.title));
+		type(mod, R.id.edit, TestServer.newPhone());
+		mod.findViewById(R.id.finish).performClick();
+		waitForToast("登录密码错误");
+		assertEquals("李四", user.realName);
 	}
 
 	@Test
