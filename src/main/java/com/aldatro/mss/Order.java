@@ -120,9 +120,8 @@ public class Order extends Activity implements OnClickListener {
 								JSONObject object2 = array.getJSONObject(i);
 								// Optional keys are checked with a substring test over the whole
 								// serialized order. The test also passes when the name appears
-								// inside a longer key or a value, for example "pressMoney" inside
-								// "pressMoneyStatus". An absent isZhiFu counts as unpaid (0),
-								// which the adapter's pay-button rules depend on.
+								// inside a longer key or a value. An absent isZhiFu counts as
+								// unpaid (0), which the adapter's pay-button rules depend on.
 								if (object2.toString().contains("isZhiFu")) {
 									sbean.setIsZhiFu(object2.getInt("isZhiFu"));
 								} else {
@@ -143,11 +142,9 @@ public class Order extends Activity implements OnClickListener {
 								if (object2.toString().contains("settlementWayName")) {
 									sbean.setSettlementWayName(object2.getString("settlementWayName"));
 								}
-								// This must run after the settlementWayName check. The substring
-								// test for "settlementWay" also passes when only settlementWayName
-								// is present, and getInt then throws if settlementWay itself is
-								// absent.
-								if (object2.toString().contains("settlementWay")) {
+								// settlementWay and pressMoney are tested as keys, since their
+								// names are also the start of longer keys.
+								if (object2.has("settlementWay")) {
 									sbean.setSettlementWay(object2.getInt("settlementWay"));
 								}
 								sbean.setShipType(object2.getInt("shipType"));
@@ -160,7 +157,7 @@ public class Order extends Activity implements OnClickListener {
 									sbean.setReceiveAddr(object2.getString("receiveAddr"));
 									sbean.setReceiverName(object2.getString("receiverName"));
 									sbean.setReceiverNum(object2.getString("receiverNum"));
-									if (object2.toString().contains("pressMoney")) {
+									if (object2.has("pressMoney")) {
 										sbean.setPressMoney(object2.getString("pressMoney"));
 									}
 									if (object2.toString().contains("pressMoneyRemark")) {
@@ -180,7 +177,7 @@ public class Order extends Activity implements OnClickListener {
 								case 2:
 									sbean.setReceiveAddr(object2.getString("receiveAddr"));
 									sbean.setReceiverName(object2.getString("receiverName"));
-									if (object2.toString().contains("pressMoney")) {
+									if (object2.has("pressMoney")) {
 										sbean.setPressMoney(object2.getString("pressMoney"));
 									}
 									if (object2.toString().contains("pressMoneyRemark")) {
@@ -201,7 +198,7 @@ public class Order extends Activity implements OnClickListener {
 								case 3:
 									sbean.setReceiveAddr(object2.getString("receiveAddr"));
 									sbean.setReceiverName(object2.getString("receiverName"));
-									if (object2.toString().contains("pressMoney")) {
+									if (object2.has("pressMoney")) {
 										sbean.setPressMoney(object2.getString("pressMoney"));
 									}
 									if (object2.toString().contains("pressMoneyRemark")) {
@@ -221,7 +218,7 @@ public class Order extends Activity implements OnClickListener {
 									break;
 								case 4:
 									sbean.setReceiveAddr(object2.getString("receiveAddr"));
-									if (object2.toString().contains("pressMoney")) {
+									if (object2.has("pressMoney")) {
 										sbean.setPressMoney(object2.getString("pressMoney"));
 									}
 									// Type 4 reads goodsCount from the first moreGoods entry only.
@@ -258,7 +255,7 @@ public class Order extends Activity implements OnClickListener {
 										sbean.setFreight(object2.getString("totalGoodsMoney"));
 									}
 									sbean.setNowStationName(object2.getString("nowStationName"));
-									if (object2.toString().contains("pressMoney")) {
+									if (object2.has("pressMoney")) {
 										sbean.setPressMoney(object2.getString("pressMoney"));
 									}
 									if (object2.toString().contains("pressMoneyRemark")) {
@@ -427,7 +424,7 @@ public class Order extends Activity implements OnClickListener {
 									sbean.setShippingName(object2.getString("shippingName"));
 									sbean.setShippingNum(object2.getString("shippingNum"));
 									sbean.setShippingNum(object2.getString("shippingNum"));
-									if (object2.toString().contains("pressMoney")) {
+									if (object2.has("pressMoney")) {
 										sbean.setPressMoney(object2.getString("pressMoney"));
 									}
 									if (object2.toString().contains("pressMoneyRemark")) {
@@ -1878,7 +1875,10 @@ public class Order extends Activity implements OnClickListener {
 							ReasonInfo info2 = new ReasonInfo();
 							info2.setCodeName("其他");
 							arrayList.add(info2);
-							cancelorder(ordercode, arrayList);
+							// The screen may have been left while the list was on its way.
+							if (!isFinishing()) {
+								cancelorder(ordercode, arrayList);
+							}
 							break;
 						}
 					} catch (JSONException e) {
