@@ -128,8 +128,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 				String json = Utils.getJson("toBangNiMai", "secretStrForUser",MyApplication.userSecret);
 				// Fetches the delivery slots for today, tomorrow and the day after, the maximum
 				// distance, and the goods list as raw JSON for the type selector. On a non-200
-				// code the lists stay null, and opening the time picker would then fail in the
-				// adapters.
+				// code the lists stay null, and the time picker is then not opened.
 				RequestParams params = new RequestParams();
 				try {
 					params.setBodyEntity(new StringEntity(json, "UTF-8"));
@@ -385,7 +384,11 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.send_time:
-			Yueding();
+			if (listtoday == null) {
+				Utils.CreateToast(toast, context, "请求数据失败,请返回当前页面重新进入.");
+			} else {
+				Yueding();
+			}
 			break;
 		case R.id.tiaokuan:
 			showTiaoKuan();

@@ -35,6 +35,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.MssServer;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -250,6 +251,19 @@ public class BuyTest {
 		buy.findViewById(R.id.submit).performClick();
 		assertEquals("您还没填写送达时间呢", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(buy).getNextStartedActivity());
+	}
+
+	@Test
+	public void timePickerWithoutSlotsAsksToReopen() throws Exception {
+		MssServer.down.put("toBangNiMai", 0);
+		try {
+			BuyActivity buy = open();
+			TestServer.waitFor(() -> MssServer.down.get("toBangNiMai") > 0);
+			buy.findViewById(R.id.send_time).performClick();
+			assertEquals("请求数据失败,请返回当前页面重新进入.", ShadowToast.getTextOfLatestToast());
+		} finally {
+			MssServer.down.remove("toBangNiMai");
+		}
 	}
 
 	@Test
