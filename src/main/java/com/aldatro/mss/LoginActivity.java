@@ -151,6 +151,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 					} catch (JSONException e)
 					{
 						e.printStackTrace();
+						createToast(context, "服务器出错.请稍候重试.");
 					}
 				}
 			});

@@ -114,6 +114,7 @@ public class LogisticsDetailActivity extends Activity
 					} catch (JSONException e)
 					{
 						e.printStackTrace();
+						Utils.CreateToast(null, getApplicationContext(), "获取信息失败,请稍后重试.");
 					}
 				}
 			});

@@ -266,7 +266,7 @@ public class Person_Center extends Activity implements View.OnClickListener{
 	            if (data != null) {
 	                crop(data.getData());
 	            }
-	        } else if (requestCode == 1) {      //如果是调用相机拍照时
+	        } else if (requestCode == 1 && resultCode == RESULT_OK) {      //如果是调用相机拍照时
 	            // The camera wrote to mss_photo.jpg on external storage only when an SD card was
 	            // present, so the file is read back from the same place.
 	            if (SdCardUtil.hasSdcard()) {
@@ -277,9 +277,9 @@ public class Person_Center extends Activity implements View.OnClickListener{
 	            } else {
 	                CreateToast(getApplicationContext(),"未找到存储卡，无法存储照片！！");
 	            }
-	        } else if(requestCode==3){
+	        } else if(requestCode==3 && data != null){
 
-				// A cancelled crop leaves data null; the resulting exception is caught below,
+				// A cancelled crop leaves data null and is skipped; a failed save is caught below,
 				// which skips the upload.
 				try {
 					FinalHttp http = new FinalHttp();
@@ -324,6 +324,7 @@ public class Person_Center extends Activity implements View.OnClickListener{
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
 							Log.e("swtload",strMsg);
+							createToast("上传失败!");
 						}
 						
 					
@@ -331,6 +332,7 @@ public class Person_Center extends Activity implements View.OnClickListener{
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e("swtload", e.toString());
+					createToast("上传失败!");
 				}
 	           
 	        }
@@ -425,9 +427,12 @@ public class Person_Center extends Activity implements View.OnClickListener{
 		File myCaptureFile = new File(path + fileName);
 
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
-		bos.close();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 		Log.e("swtfile11",path + fileName);
 		return myCaptureFile;
 	}

@@ -126,7 +126,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                                 createToast(getApplicationContext(),"请输入密码!");
                             } else {
                                 //判断密码长度(至少6位)
-                                if (psw.getText().toString().length() < 6 ) {
+                                if (psw.getText().toString().trim().length() < 6 ) {
                                     createToast(getApplicationContext(),"密码为6-16个数字或字符!");
                                 }else {
                                   if (name.getText().toString().trim().equals("")) {
@@ -349,6 +349,12 @@ public class RegistActivity extends Activity implements View.OnClickListener {
         } catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     /**
