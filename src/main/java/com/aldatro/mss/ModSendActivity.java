@@ -426,6 +426,11 @@ public class ModSendActivity extends Activity implements OnClickListener{
 			public void onClick(View v) {
 				
 				shipType="2";				
+				// The time lists come with the order, so they are null until it has loaded.
+				if (listxianshi == null) {
+					CreateToast(toast, context, "请求数据失败,请返回当前页面重新进入.");
+					return;
+				}
 				Xianshi(listxianshi);
 			}
 		});
@@ -434,6 +439,10 @@ public class ModSendActivity extends Activity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				shipType="3";
+				if (lisTodayHours == null) {
+					CreateToast(toast, context, "请求数据失败,请返回当前页面重新进入.");
+					return;
+				}
 				Yueding();
 			}
 		});

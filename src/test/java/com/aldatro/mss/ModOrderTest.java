@@ -154,6 +154,22 @@ public class ModOrderTest {
 	}
 
 	@Test
+	public void sendOrderTimesWaitForTheOrder() throws Exception {
+		Store.User user = TestServer.login();
+		MssServer.down.put("toEditGoodsForSong", 0);
+		try {
+			ModSendActivity mod = open(ModSendActivity.class, "ordercode", send(user));
+			TestServer.waitFor(mod::isFinishing);
+			for (int type : new int[] { R.id.bt2, R.id.bt3 }) {
+				mod.findViewById(type).performClick();
+				assertEquals("请求数据失败,请返回当前页面重新进入.", ShadowToast.getTextOfLatestToast());
+			}
+		} finally {
+			MssServer.down.remove("toEditGoodsForSong");
+		}
+	}
+
+	@Test
 	public void modifyDoSomethingOrderDeletesEditsAddsAndSaves() throws Exception {
 		Store.User user = TestServer.login();
 		JSONObject order = ban(user, errand("取文件", 0), errand("送钥匙", 0).put("receiveX", "113.7710").put("receiveY", "34.7610"));
