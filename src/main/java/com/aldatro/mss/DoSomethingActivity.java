@@ -268,10 +268,14 @@ public class DoSomethingActivity extends Activity implements OnClickListener {
 				Utils.CreateToast(toast, context, "请填写您要办理的事情");
 				break;
 			}
-			// distance is cleared while a distance request is in flight and stays empty if it
-			// fails, so this blocks submitting an unpriced order.
+			// distance and freight are cleared while a distance request is in flight and stay empty
+			// if it or the fee request fails, so these block submitting an unpriced order.
 			if(distance.trim().equals("")) {
 				Utils.CreateToast(toast, context, "距离还没有计算,请检查要办理事件的地址是否正确");
+				break;
+			}
+			if (freight.trim().equals("")) {
+				Utils.CreateToast(toast, context, "费用计算失败,请检查帮办事件");
 				break;
 			}
 			// Builds the moreGoodsList JSON fragment by hand. yinhao is a double quote; the typed
@@ -634,6 +638,11 @@ public class DoSomethingActivity extends Activity implements OnClickListener {
 										DoSomethingActivity.this,
 										DoSomethingInfoActivity.class);
 								dosomethingintent.putExtra("id", 10);
+								if (doinfomap != null && doinfomap.size() > 10
+										&& doinfomap.get(10) != null) {
+									dosomethingintent.putExtra("dothingsinfo",
+											(Serializable) doinfomap.get(10));
+								}
 								startActivity(dosomethingintent);
 							}
 						});
@@ -943,9 +952,12 @@ public class DoSomethingActivity extends Activity implements OnClickListener {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Utils.e("feiyong", msg);
-							// A failed request is re-sent at once, with no limit on the number of
-							// attempts.
-							getFreightForBan();
+							// Shown like a failed distance request; freight stays empty, so submit
+							// stays blocked, and the stale fee no longer opens the detail page.
+							feiyong.setText("计算失败,请重新选择办事地址");
+							if (info!=null) {
+								info.setFright("-1");
+							}
 
 						}
 

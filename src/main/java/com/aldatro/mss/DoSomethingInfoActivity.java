@@ -446,8 +446,16 @@ public class DoSomethingInfoActivity extends Activity implements
 
 					@Override
 					public void onClick(View v) {
-						// Uses the stored position in the visible day's list; an empty list makes
-						// get throw.
+						// Uses the stored position in the visible day's list. The lists stay null
+						// until the hours have loaded, and late in the day today's list is empty.
+						if (listtoday == null) {
+							Utils.CreateToast(toast, context, "请求数据失败,请返回当前页面重新进入.");
+							return;
+						}
+						if (date == 1 && listtoday.isEmpty()) {
+							Utils.CreateToast(toast, context, "请先选择时间");
+							return;
+						}
 						switch (date) {
 						case 1:
 							send_time.setText(listtoday.get(date1)

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import server.MssServer;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +145,39 @@ public class DoSomethingTest {
 				"取快递", "13800002222", "郑州东站", 1);
 		ModDoSomethingActivityNew.infos = null;
 		assertTrue(later.isFinishing());
+	}
+
+	@Test
+	public void missingHoursAndFeeAreShownNotUsed() throws Exception {
+		TestServer.login();
+		ActivityController<DoSomethingActivity> screen = Robolectric.buildActivity(DoSomethingActivity.class).setup();
+		DoSomethingActivity dsa = screen.get();
+		try {
+			MssServer.down.put("toBangNiBan", 0);
+			dsa.findViewById(R.id.info).performClick();
+			DoSomethingInfoActivity hourless = form(dsa);
+			TestServer.waitFor(() -> MssServer.down.get("toBangNiBan") == 1);
+			hourless.findViewById(R.id.time_layout).performClick();
+			popup().findViewById(R.id.finish).performClick();
+			assertEquals("请求数据失败,请返回当前页面重新进入.", ShadowToast.getTextOfLatestToast());
+			MssServer.down.remove("toBangNiBan");
+
+			// A failed fee request is shown once, not sent again, and the order is not submitted unpriced.
+			MssServer.down.put("getFreightForBan", 0);
+			dsa.findViewById(R.id.info).performClick();
+			save(form(dsa), "交水费", "13800001111", "二七广场", 0);
+			TestServer.waitFor(() -> text(dsa, R.id.feiyong).equals("计算失败,请重新选择办事地址")
+					&& text(dsa, R.id.shipname).length() > 0);
+			assertEquals(1, (int) MssServer.down.get("getFreightForBan"));
+			((CheckBox) dsa.findViewById(R.id.iagree)).setChecked(true);
+			EventBus.getDefault().post("紫荆山公园");
+			dsa.findViewById(R.id.submit).performClick();
+			assertEquals("费用计算失败,请检查帮办事件", ShadowToast.getTextOfLatestToast());
+		} finally {
+			MssServer.down.remove("toBangNiBan");
+			MssServer.down.remove("getFreightForBan");
+			screen.destroy();
+		}
 	}
 
 	/** The errand form the screen opened. */
