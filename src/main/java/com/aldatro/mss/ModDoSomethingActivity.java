@@ -69,6 +69,9 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 		// activity once it is destroyed.
 		EventBus.getDefault().register(this);
 		doinfomap = new HashMap<Integer, DoInfo>();
+		// the add button's rows belong to this screen's fresh layout, whether or not the load
+		// (which sets id to the loaded count) succeeds
+		id = 1;
 		Bundle bundle=getIntent().getExtras();
 		init();
 		if(bundle!=null){
@@ -100,8 +103,8 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 						JSONObject object=new JSONObject(arg0.result);
 						Utils.show("getinfo", arg0.result);
 						JSONObject obj=object.getJSONObject("result");
-						// With any code other than 200, nothing is filled in, but
-						// initViewInfomation still runs with the current map size.
+						// With any code other than 200 there is nothing to edit: the screen
+						// says so and closes, as the send order's edit screen does.
 						if(obj.getInt("code")==200){
 							JSONObject object3=obj.getJSONObject("goods");
 							Log.e("tstinfomation", "goods"+object3.toString());
@@ -147,6 +150,10 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 								info.setThingOrder(object2.getString("thingOrder"));
 								doinfomap.put(i, info);
 							}
+						}else{
+							Utils.CreateToast(toast, context, "获取信息失败,请稍后重试.");
+							finish();
+							return;
 						}
 						Log.e("testermap",doinfomap.toString());
 						initViewInfomation(doinfomap.size());
@@ -304,6 +311,9 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 			if (doinfomap != null && doinfomap.size() > 0
 					&& doinfomap.get(0) != null)
 				intent.putExtra("dothingsinfo", doinfomap.get(0));
+			// Nothing to edit until the order has loaded.
+			if(doinfomap.get(0)==null)
+				break;
 			if(doinfomap.get(0).getBangbanStatus()==0)
 					startActivity(intent);
 			else
@@ -657,6 +667,10 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 									ModDoSomethingActivity.this,
 									DoSomethingInfoActivity.class);
 							intent.putExtra("id", 10);
+							if (doinfomap != null && doinfomap.size() > 10
+									&& doinfomap.get(10) != null)
+								intent.putExtra("dothingsinfo",
+										(Serializable) doinfomap.get(10));
 							startActivity(intent);
 						}
 					});
@@ -680,7 +694,7 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 	/**
 	 * Receives an edited entry posted on the event bus and stores it under info.getId(), replacing
 	 * any entry with that key. Id 0 maps to the fixed views at the top. Id k (1 to 10) maps to
-	 * layout child k, so layout must already hold a child at that index.
+	 * layout child k-1 (the k-th added row), so layout must already hold a child at that index.
 	 */
 	public void onEventMainThread(DoInfo info) {
 		String thg, na, ph, ad;
@@ -704,6 +718,16 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 						info.getLng(), info.getLat());
 				break;
 			case 1:
+				name = (TextView) layout.getChildAt(0).findViewById(
+						R.id.name);
+				things = (TextView) layout.getChildAt(0).findViewById(
+						R.id.things);
+				phone = (TextView) layout.getChildAt(0).findViewById(
+						R.id.phone);
+				adress = (TextView) layout.getChildAt(0).findViewById(
+						R.id.adress);
+				break;
+			case 2:
 				name = (TextView) layout.getChildAt(1).findViewById(
 						R.id.name);
 				things = (TextView) layout.getChildAt(1).findViewById(
@@ -713,7 +737,7 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 				adress = (TextView) layout.getChildAt(1).findViewById(
 						R.id.adress);
 				break;
-			case 2:
+			case 3:
 				name = (TextView) layout.getChildAt(2).findViewById(
 						R.id.name);
 				things = (TextView) layout.getChildAt(2).findViewById(
@@ -723,7 +747,7 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 				adress = (TextView) layout.getChildAt(2).findViewById(
 						R.id.adress);
 				break;
-			case 3:
+			case 4:
 				name = (TextView) layout.getChildAt(3).findViewById(
 						R.id.name);
 				things = (TextView) layout.getChildAt(3).findViewById(
@@ -733,7 +757,7 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 				adress = (TextView) layout.getChildAt(3).findViewById(
 						R.id.adress);
 				break;
-			case 4:
+			case 5:
 				name = (TextView) layout.getChildAt(4).findViewById(
 						R.id.name);
 				things = (TextView) layout.getChildAt(4).findViewById(
@@ -743,7 +767,7 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 				adress = (TextView) layout.getChildAt(4).findViewById(
 						R.id.adress);
 				break;
-			case 5:
+			case 6:
 				name = (TextView) layout.getChildAt(5).findViewById(
 						R.id.name);
 				things = (TextView) layout.getChildAt(5).findViewById(
@@ -753,7 +777,7 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 				adress = (TextView) layout.getChildAt(5).findViewById(
 						R.id.adress);
 				break;
-			case 6:
+			case 7:
 				name = (TextView) layout.getChildAt(6).findViewById(
 						R.id.name);
 				things = (TextView) layout.getChildAt(6).findViewById(
@@ -763,7 +787,7 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 				adress = (TextView) layout.getChildAt(6).findViewById(
 						R.id.adress);
 				break;
-			case 7:
+			case 8:
 				name = (TextView) layout.getChildAt(7).findViewById(
 						R.id.name);
 				things = (TextView) layout.getChildAt(7).findViewById(
@@ -773,7 +797,7 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 				adress = (TextView) layout.getChildAt(7).findViewById(
 						R.id.adress);
 				break;
-			case 8:
+			case 9:
 				name = (TextView) layout.getChildAt(8).findViewById(
 						R.id.name);
 				things = (TextView) layout.getChildAt(8).findViewById(
@@ -783,7 +807,7 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 				adress = (TextView) layout.getChildAt(8).findViewById(
 						R.id.adress);
 				break;
-			case 9:
+			case 10:
 				name = (TextView) layout.getChildAt(9).findViewById(
 						R.id.name);
 				things = (TextView) layout.getChildAt(9).findViewById(
@@ -791,16 +815,6 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 				phone = (TextView) layout.getChildAt(9).findViewById(
 						R.id.phone);
 				adress = (TextView) layout.getChildAt(9).findViewById(
-						R.id.adress);
-				break;
-			case 10:
-				name = (TextView) layout.getChildAt(10).findViewById(
-						R.id.name);
-				things = (TextView) layout.getChildAt(10).findViewById(
-						R.id.things);
-				phone = (TextView) layout.getChildAt(10).findViewById(
-						R.id.phone);
-				adress = (TextView) layout.getChildAt(10).findViewById(
 						R.id.adress);
 				break;
 			default:
@@ -812,9 +826,10 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 		name.setText(na);
 		adress.setText(ad);
 		// With several entries, the distance is requested right away using the current netinfo.
-		// netinfo must therefore already be set, either by getdate or by an earlier lookup. The
-		// loop reads keys 0 to size-1, so the keys must be contiguous.
-		if(doinfomap.size()>1){
+		// netinfo must therefore already be set, either by getdate or by an earlier lookup. An
+		// edit of entry 0 looks up its network first, and that lookup requests the distance from
+		// the new network. The loop reads keys 0 to size-1, so the keys must be contiguous.
+		if(doinfomap.size()>1&&info.getId()!=0){
 			//获取多件物品运费
 			StringBuffer end=new StringBuffer();
 			// Builds "city:lat,lng;" once per entry. For example, two entries give
@@ -886,9 +901,9 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 									netinfo.setLongitudeForNet(obj.getString("longitudeForNet"));
 									Log.e("tstinfomation","chaxun"+ netinfo.toString());
 									wangdian.setText(netinfo.getFactoryName());
-									// The distance is requested here only for a single entry. With
-									// more entries, the DoInfo handler sends its own request.
-									if(doinfomap.size()==1){
+									// The distance starts at the network, so it is requested here
+									// once the network of entry 0 is known, for any count of entries.
+									if(doinfomap.size()>=1){
 										//获取多件物品运费
 										StringBuffer end=new StringBuffer();
 										for(int i=0;i<doinfomap.size();i++){
@@ -978,9 +993,9 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							Utils.e("feiyong", arg1);
-							// On a network failure this calls itself again with no limit on the
-							// number of retries.
-							getFreightForBan();
+							// Shown like a failed distance request; freight stays empty, so
+							// submit stays blocked.
+							feiyong.setText("计算失败,请重新选择办事地址");
 						}
 
 						@Override

@@ -172,10 +172,16 @@ public class ModDoSomethingActivityNew extends Activity implements OnClickListen
 										// loaded.
 										doinfomap.put(i, info);
 									}
+								}else {
+									// Nothing to edit: say so and close, as the send order's edit
+									// screen does.
+									Utils.CreateToast(toast, context, "获取信息失败,请稍后重试.");
+									finish();
+									return;
 								}
 								Log.e("songwentianmap", doinfomap.toString());
-								// The adapter is created even when the code is not 200, so the
-								// list is rebound on every parsed reply.
+								// The adapter is created only from a loaded order, so it stays
+								// null until then.
 								adapter = new DothingsAdapter(context, infos);
 								listview.setAdapter(adapter);
 							} catch (JSONException e) {
@@ -307,6 +313,10 @@ public class ModDoSomethingActivityNew extends Activity implements OnClickListen
 			}
 			break;
 		case R.id.add:
+			if (adapter==null) {
+				// The order has not loaded (yet): there is no list to add to.
+				break;
+			}
 			if (infos.get(infos.size()-1).getBangbanStatus()==-1) {
 				CreateToast(context, "请先填写最后一个帮办事件才能新添加事件");
 			}else {
@@ -347,10 +357,9 @@ public class ModDoSomethingActivityNew extends Activity implements OnClickListen
 				end.append(info2.getLat()+",");
 				end.append(info2.getLng()+";");
 			}
-			// The start city comes from doinfomap, i.e. the first item as loaded, while the
-			// coordinates come from the current first item.
+			// The start city and coordinates both come from the current first item.
 			getDistanceByDrivingForMore(infos.get(0).getLat()+","+infos.get(0).getLng(),
-					doinfomap.get(0).getCity(), end.toString());
+					infos.get(0).getCity(), end.toString());
 		}
 	}
 	
@@ -422,7 +431,7 @@ public class ModDoSomethingActivityNew extends Activity implements OnClickListen
 									end.append(info2.getLng()+";");
 								}
 								getDistanceByDrivingForMore(infos.get(0).getLat()+","+infos.get(0).getLng(),
-										doinfomap.get(0).getCity(), end.toString());
+										infos.get(0).getCity(), end.toString());
 							}
 						}else {
 							Utils.CreateToast(toast, context, object2.getString("msg")+"请重新选择第一件事的地址");
@@ -507,9 +516,9 @@ public class ModDoSomethingActivityNew extends Activity implements OnClickListen
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							Utils.e("feiyong", msg);
-							// On failure the same request is sent again with the current distance,
-							// with no count or delay, until one call succeeds.
-							getFreightForBan();
+							// Shown like a failed distance request; freight stays empty, so
+							// submit stays blocked.
+							feiyong.setText("计算失败,请重新选择办事地址");
 						}
 
 						@Override
@@ -739,7 +748,7 @@ public class ModDoSomethingActivityNew extends Activity implements OnClickListen
 							end.append(info2.getLng()+";");
 						}
 						getDistanceByDrivingForMore(infos.get(0).getLat()+","+infos.get(0).getLng(),
-								doinfomap.get(0).getCity(), end.toString());
+								infos.get(0).getCity(), end.toString());
 					}
 				}
 			});

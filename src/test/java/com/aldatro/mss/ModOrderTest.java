@@ -3,6 +3,7 @@ package com.aldatro.mss;
 import static com.aldatro.mss.TestServer.popup;
 import static com.aldatro.mss.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -226,5 +228,67 @@ public class ModOrderTest {
 		assertEquals(200, MssServer.call(edit).getInt("code"));
 		assertEquals(1, order.getJSONArray("moreGoodsList").getJSONObject(1).getInt("bangbanStatus"));
 
+	}
+
+	@Test
+	public void oldDoSomethingScreenEditsAnAddedRowAndRepricesFromTheNewFirstNetwork() throws Exception {
+		Store.User user = TestServer.login();
+		ModDoSomethingActivity old = open(ModDoSomethingActivity.class, "orderCode",
+				ban(user, errand("取文件", 0), errand("送钥匙", 0)));
+		TestServer.waitFor(() -> text(old, R.id.things).length() > 0);
+		LinearLayout rows = (LinearLayout) old.findViewById(R.id.layout);
+		rows.getChildAt(0).performClick();
+		DoInfo second = (DoInfo) shadowOf(old).getNextStartedActivity().getSerializableExtra("dothingsinfo");
+		second.setThings("送钥匙两把");
+		EventBus.getDefault().post(second);
+		assertEquals("送钥匙两把", text(rows.getChildAt(0), R.id.things));
+		TestServer.waitFor(() -> text(old, R.id.feiyong).startsWith("￥"));
+
+		old.findViewById(R.id.info).performClick();
+		DoInfo first = (DoInfo) shadowOf(old).getNextStartedActivity().getSerializableExtra("dothingsinfo");
+		first.setLat("34.7610");
+		first.setLng("113.7710");
+		EventBus.getDefault().post(first);
+		TestServer.waitFor(() -> text(old, R.id.wangdian).equals("郑东网点") && text(old, R.id.feiyong).startsWith("￥"));
+		assertEquals("10.6km", text(old, R.id.licheng));
+	}
+
+	@Test
+	public void doSomethingEditScreensSurviveFailedLoadsAndFees() throws Exception {
+		Store.User user = TestServer.login();
+		JSONObject order = ban(user, errand("取文件", 0), errand("送钥匙", 0));
+		ModDoSomethingActivityNew mod = open(ModDoSomethingActivityNew.class, "orderCode", order);
+		ListView list = (ListView) mod.findViewById(R.id.listview);
+		TestServer.waitFor(() -> list.getAdapter() != null);
+		try {
+			// A failed fee request is shown once, not sent again.
+			MssServer.down.put("getFreightForBan", 0);
+			editRow(mod, list, 1, "送钥匙两把");
+			TestServer.waitFor(() -> text(mod, R.id.feiyong).equals("计算失败,请重新选择办事地址"));
+			assertEquals(1, (int) MssServer.down.get("getFreightForBan"));
+			ModDoSomethingActivity old = open(ModDoSomethingActivity.class, "orderCode", order);
+			TestServer.waitFor(() -> text(old, R.id.things).length() > 0);
+
+			JSONObject none = new JSONObject().put("orderCode", "NOSUCH");
+			ModDoSomethingActivityNew modNone = open(ModDoSomethingActivityNew.class, "orderCode", none);
+			TestServer.waitFor(modNone::isFinishing);
+			assertEquals("获取信息失败,请稍后重试.", ShadowToast.getTextOfLatestToast());
+			ModDoSomethingActivity oldNone = open(ModDoSomethingActivity.class, "orderCode", none);
+			TestServer.waitFor(oldNone::isFinishing);
+
+			// Taps on screens whose order did not load do nothing, and the old screen adds from its first row.
+			MssServer.down.put("toEditGoodsForBan", 0);
+			ModDoSomethingActivityNew modDown = open(ModDoSomethingActivityNew.class, "orderCode", order);
+			ModDoSomethingActivity oldDown = open(ModDoSomethingActivity.class, "orderCode", order);
+			TestServer.waitFor(() -> MssServer.down.get("toEditGoodsForBan") == 2);
+			modDown.findViewById(R.id.add).performClick();
+			oldDown.findViewById(R.id.info).performClick();
+			assertNull(shadowOf(oldDown).getNextStartedActivity());
+			oldDown.findViewById(R.id.add).performClick();
+			assertEquals("请先填写完整您要办的事情,才能增加新的事件.", ShadowToast.getTextOfLatestToast());
+		} finally {
+			MssServer.down.remove("getFreightForBan");
+			MssServer.down.remove("toEditGoodsForBan");
+		}
 	}
 }
