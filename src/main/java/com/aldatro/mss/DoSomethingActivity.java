@@ -1061,6 +1061,7 @@ public class DoSomethingActivity extends Activity implements OnClickListener {
 								 Utils.CreateToast(toast, context, obj.getString("msg"));
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Utils.CreateToast(toast, context, "订单提交失败");
 							}
 
 						}

@@ -1060,6 +1060,7 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 										obj.getString("msg"));
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Utils.CreateToast(toast, context, "订单提交失败");
 							}
 						}
 					});

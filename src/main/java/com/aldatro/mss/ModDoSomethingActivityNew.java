@@ -594,6 +594,7 @@ public class ModDoSomethingActivityNew extends Activity implements OnClickListen
 								Utils.CreateToast(toast, context, obj.getString("msg"));
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Utils.CreateToast(toast, context, "订单提交失败");
 							}
 						}
 					});
