@@ -49,16 +49,15 @@ public class MssServer {
 
 	private static void api(HttpExchange ex) throws IOException {
 		String reply;
-		String body = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8);
-		String method = body.replaceAll("(?s).*\"method\"\\s*:\\s*\"([^\"]*)\".*", "$1");
-		if (down.computeIfPresent(method, (name, count) -> count + 1) != null) {
-			answer(ex, 503, "text/plain", new byte[0]);
-			return;
-		}
 		try {
 			JSONObject result;
 			try {
-				result = call(new JSONObject(body));
+				JSONObject body = new JSONObject(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8));
+				if (down.computeIfPresent(body.optString("method"), (name, count) -> count + 1) != null) {
+					answer(ex, 503, "text/plain", new byte[0]);
+					return;
+				}
+				result = call(body);
 			} catch (Exception e) {
 				result = Req.fail(500, "请求有误: " + e);
 			}
