@@ -40,7 +40,7 @@ import server.MssServer;
 import server.Req;
 import server.Store;
 
-/** J31 and J32: modifying a placed send order and a placed do-something order. */
+/** Modifying a placed send order and a placed do-something order. */
 @RunWith(RobolectricTestRunner.class)
 public class ModOrderTest {
 	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();

@@ -28,7 +28,7 @@ import server.Orders;
 import server.Store;
 import wxpay.WXPay;
 
-/** My orders (J25-J30, J33): orders are stored as the save methods store them, the courier moves them on. */
+/** My orders: orders are stored as the save methods store them, the courier moves them on. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 	private Store.User user;

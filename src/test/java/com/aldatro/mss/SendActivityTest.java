@@ -30,7 +30,7 @@ import server.MssServer;
 import server.Store;
 import wxpay.WXPay;
 
-/** 帮你送: place a send order (J17), its price breakdown (J18) and paying for it (J19). */
+/** 帮你送: place a send order, its price breakdown and paying for it. */
 @RunWith(RobolectricTestRunner.class)
 public class SendActivityTest {
 	private SendActivity send;
