@@ -343,11 +343,11 @@ public class SearchAddressActivity extends Activity implements
 		String json = Utils.getJson("editAdressForUser", "secretStrForUser",
 				MyApplication.userSecret, "address", u.getMsg());
 		Utils.e("modadress",json);
-		RequestParams p = new RequestParams();
+		RequestParams params = new RequestParams();
 		try {
-			p.setBodyEntity(new StringEntity(json, "UTF-8"));
-			HttpUtils uu = new HttpUtils();
-			uu.send(HttpRequest.HttpMethod.POST, Utils.BASE_URL, p,
+			params.setBodyEntity(new StringEntity(json, "UTF-8"));
+			HttpUtils http = new HttpUtils();
+			http.send(HttpRequest.HttpMethod.POST, Utils.BASE_URL, params,
 					new RequestCallBack<String>() {
 
 						@Override
