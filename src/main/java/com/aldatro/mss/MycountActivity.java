@@ -83,7 +83,7 @@ public class MycountActivity extends Activity implements View.OnClickListener {
 								JSONObject object = new JSONObject(arg0.result);
 								JSONObject object2 = object
 										.getJSONObject("result");
-								// Only this request checks the result code. toQingBaoForDriver
+								// Only this request checks the result code. toQingBaoForUser
 								// parses the body whatever code came back.
 								if (object2.getInt("code") == 200) {
 									JSONObject obj = object2
@@ -115,7 +115,7 @@ public class MycountActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void getDate() {
-		toQingBaoForDriver();
+		toQingBaoForUser();
 	}
 
 	private void initView() {
@@ -138,7 +138,7 @@ public class MycountActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 获取钱包及交易记录
 	 */
-	private void toQingBaoForDriver() {
+	private void toQingBaoForUser() {
 		String json = Utils.getJson("toQingBaoForUser", "secretStrForUser",
 				MyApplication.userSecret);
 		RequestParams params = new RequestParams();
@@ -222,7 +222,7 @@ public class MycountActivity extends Activity implements View.OnClickListener {
 
 	// 设置数据
 	protected void setDate() {
-		// Must only be called after count and list are both assigned. Only toQingBaoForDriver's
+		// Must only be called after count and list are both assigned. Only toQingBaoForUser's
 		// success path calls it.
 		yu_e.setText("￥" + count.getMoneyAmount());
 		ky_money.setText("￥" + count.getUserMoney());
