@@ -800,13 +800,13 @@ public class DoSomethingActivity extends Activity implements OnClickListener {
 	 */
 	private void getNetInfoByAddress(String city, String province,
 			String longitude, String latitude) {
-		String ff = Utils.getJson("getNetInfoByAddress", "secretStrForUser",
+		String json = Utils.getJson("getNetInfoByAddress", "secretStrForUser",
 				MyApplication.userSecret, "city", city, "province", province,
 				"longitude", longitude, "latitude", latitude);
-		Log.e("wangdian", ff);
+		Log.e("wangdian", json);
 		RequestParams params = new RequestParams();
 		try {
-			params.setBodyEntity(new StringEntity(ff,"UTF-8"));
+			params.setBodyEntity(new StringEntity(json,"UTF-8"));
 			HttpUtils http = new HttpUtils();
 			http.send(HttpMethod.POST, Utils.BASE_URL, params,
 					new RequestCallBack<String>() {
@@ -884,11 +884,11 @@ public class DoSomethingActivity extends Activity implements OnClickListener {
 	 */
 	private void getDistanceByDrivingForMore(String start, String start_city,
 			String end) {
-		String parksingdetailinfo = Utils.getJson(
+		String json = Utils.getJson(
 				"getDistanceByDrivingForMore", "secretStrForUser",
 				MyApplication.userSecret, "start", start, "start_city",
 				start_city, "end", end);
-		Utils.e("moredistance", parksingdetailinfo);
+		Utils.e("moredistance", json);
 		licheng.setText("计算中...");
 		// Distance and fee are cleared before the request, so submit is refused until a fresh
 		// distance arrives.
@@ -897,7 +897,7 @@ public class DoSomethingActivity extends Activity implements OnClickListener {
 		feiyong.setText("计算中...");
 		RequestParams params = new RequestParams();
 		try {
-			params.setBodyEntity(new StringEntity(parksingdetailinfo,"UTF-8"));
+			params.setBodyEntity(new StringEntity(json,"UTF-8"));
 			HttpUtils http = new HttpUtils();
 			http.send(HttpMethod.POST, Utils.BASE_URL, params,
 					new RequestCallBack<String>() {
@@ -939,12 +939,12 @@ public class DoSomethingActivity extends Activity implements OnClickListener {
 	 * Prices the current distance. On success it fills info for the price detail page.
 	 */
 	private void getFreightForBan() {
-		String ss = Utils.getJson("getFreightForBan", "secretStrForUser",
+		String json = Utils.getJson("getFreightForBan", "secretStrForUser",
 				MyApplication.userSecret, "distance", distance);
 		feiyong.setText("计算中...");
 		RequestParams params = new RequestParams();
 		try {
-			params.setBodyEntity(new StringEntity(ss,"UTF-8"));
+			params.setBodyEntity(new StringEntity(json,"UTF-8"));
 			HttpUtils http = new HttpUtils();
 			http.send(HttpMethod.POST, Utils.BASE_URL, params,
 					new RequestCallBack<String>() {
@@ -1079,11 +1079,11 @@ public class DoSomethingActivity extends Activity implements OnClickListener {
 	 * Loads the terms text into msg for showTiaoKuan. If this fails, msg stays empty.
 	 */
 	private void getGetXieYiOperator(){
-		String userCenter = Utils.getJson("getXieYi",
+		String json = Utils.getJson("getXieYi",
 				"xieYiCode","BNBXY");
 		RequestParams params = new RequestParams();
 		try {
-			params.setBodyEntity(new StringEntity(userCenter,"UTF-8"));
+			params.setBodyEntity(new StringEntity(json,"UTF-8"));
 			HttpUtils http = new HttpUtils();
 			http.send(HttpMethod.POST, Utils.BASE_URL, params,
 					new RequestCallBack<String>() {
