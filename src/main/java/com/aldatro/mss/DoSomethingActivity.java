@@ -953,7 +953,7 @@ public class DoSomethingActivity extends Activity implements OnClickListener {
 						public void onFailure(HttpException error, String msg) {
 							Utils.e("feiyong", msg);
 							// Shown like a failed distance request; freight stays empty, so submit
-							// stays blocked, and the stale fee no longer opens the detail page.
+							// stays blocked, and the stale fee does not open the detail page.
 							feiyong.setText("计算失败,请重新选择办事地址");
 							if (info!=null) {
 								info.setFright("-1");
