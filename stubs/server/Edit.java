@@ -118,7 +118,7 @@ public class Edit {
 		if (order == null || !order.optString("owner").equals(user.phone) || (ban ? type != 5 : type < 1 || type > 3)) {
 			throw new Req.Refused(300, "没有此订单");
 		}
-		if (ban ? order.optInt("goodStatus") == 10 || order.optInt("isFinish") == 1 : order.optInt("goodStatus") != 0) {
+		if (ban ? order.optInt("goodStatus") == Orders.CANCELLED || order.optInt("isFinish") == 1 : order.optInt("goodStatus") != 0) {
 			throw new Req.Refused(300, "订单已不能修改");
 		}
 		return order;
