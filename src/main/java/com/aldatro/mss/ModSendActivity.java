@@ -5,7 +5,6 @@ import static com.aldatro.mss.util.Utils.CreateToast;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -571,8 +570,7 @@ public class ModSendActivity extends Activity implements OnClickListener{
         popupWindow = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT,true);
         popupWindow.setFocusable(true);
         // 设置背景
-        Drawable drawable = null;
-    	popupWindow.setBackgroundDrawable(drawable);
+    	popupWindow.setBackgroundDrawable(null);
         final TextView goods=(TextView)contentView.findViewById(R.id.goods);
         popupWindow.showAtLocation(view, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
         GridView gridView1=(GridView)contentView.findViewById(R.id.gridView1);
@@ -641,8 +639,7 @@ public class ModSendActivity extends Activity implements OnClickListener{
         popupWindow = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT,true);
         popupWindow.setFocusable(true);
         // 设置背景
-        Drawable drawable = null;
-    	popupWindow.setBackgroundDrawable(drawable);
+    	popupWindow.setBackgroundDrawable(null);
     	popupWindow.showAtLocation(view, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
     	money.addTextChangedListener(new TextWatcher() {
 			
@@ -738,8 +735,7 @@ public class ModSendActivity extends Activity implements OnClickListener{
         popupWindow = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT,true);
         popupWindow.setFocusable(true);
         // 设置背景
-        Drawable drawable = null;
-    	popupWindow.setBackgroundDrawable(drawable);
+    	popupWindow.setBackgroundDrawable(null);
     	popupWindow.showAtLocation(view, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 		sure.setOnClickListener(new OnClickListener() {			
 			@Override
@@ -896,8 +892,7 @@ public class ModSendActivity extends Activity implements OnClickListener{
         popupWindow = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT,true);
         popupWindow.setFocusable(true);
         // 设置背景
-        Drawable drawable = null;
-    	popupWindow.setBackgroundDrawable(drawable);
+    	popupWindow.setBackgroundDrawable(null);
     	popupWindow.showAtLocation(view, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
     	contentView.findViewById(R.id.close).setOnClickListener(new OnClickListener() {			
 			@Override
@@ -917,8 +912,7 @@ public class ModSendActivity extends Activity implements OnClickListener{
         popupWindow = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT,true);
         popupWindow.setFocusable(true);
         // 设置背景
-        Drawable drawable = null;
-        popupWindow.setBackgroundDrawable(drawable);
+        popupWindow.setBackgroundDrawable(null);
         popupWindow.showAtLocation(view, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
         GridView gridView1=(GridView)contentView.findViewById(R.id.gridView1);
         contentView.findViewById(R.id.close).setOnClickListener(new OnClickListener() {			
@@ -954,8 +948,7 @@ public class ModSendActivity extends Activity implements OnClickListener{
         popupWindow = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT,true);
         popupWindow.setFocusable(true);
         // 设置背景
-        Drawable drawable = null;
-    	popupWindow.setBackgroundDrawable(drawable);
+    	popupWindow.setBackgroundDrawable(null);
     	popupWindow.showAtLocation(view, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
         GridView gridView1=(GridView)contentView.findViewById(R.id.gridView1);
         contentView.findViewById(R.id.close).setOnClickListener(new OnClickListener() {			
@@ -987,8 +980,7 @@ public class ModSendActivity extends Activity implements OnClickListener{
         popupWindow = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT,true);
         popupWindow.setFocusable(true);
         // 设置背景
-        Drawable drawable = null;
-        popupWindow.setBackgroundDrawable(drawable);
+        popupWindow.setBackgroundDrawable(null);
     	popupWindow.showAtLocation(view, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
     	final GridView gridView1=(GridView)contentView.findViewById(R.id.gridView1);
     	final GridView gridView2=(GridView)contentView.findViewById(R.id.gridView2);
@@ -1105,8 +1097,7 @@ public class ModSendActivity extends Activity implements OnClickListener{
         popupWindow = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT,true);
         popupWindow.setFocusable(true);
         // 设置背景
-        Drawable drawable = null;
-    	popupWindow.setBackgroundDrawable(drawable);
+    	popupWindow.setBackgroundDrawable(null);
         popupWindow.showAtLocation(view, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
         GridView gridView1=(GridView)contentView.findViewById(R.id.gridView1);
         contentView.findViewById(R.id.close).setOnClickListener(new OnClickListener() {			
