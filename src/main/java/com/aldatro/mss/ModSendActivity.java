@@ -762,8 +762,6 @@ public class ModSendActivity extends Activity implements OnClickListener{
 				}				
 			}
 		});
-		// sr is the same EditText as money; the watcher reads through both names.
-		final  EditText sr=money;
 		money.addTextChangedListener(new TextWatcher() {
 			
 			@Override
@@ -778,7 +776,7 @@ public class ModSendActivity extends Activity implements OnClickListener{
 			
 			@Override
 			public void afterTextChanged(Editable s) {	
-           if (!sr.getText().toString().trim().equals("")) {
+           if (!money.getText().toString().trim().equals("")) {
         	   double cdouble=Double.parseDouble(money.getText().toString())*Double.parseDouble(collectMoneyRate);
 				shouxuf.setText("手续费为:"+df.format(cdouble)+"元");
 				Log.e("currentmoney", collectMoney);
