@@ -470,7 +470,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 	public void onEventMainThread(UserInfo event) {
 
 		switch (event.getId()) {
-		case 1002:
+		case BUY_ADRESS:
 			buy_adress.setText(event.getMsg());
 			ll1 = event.getLl();
 			city1 = event.getCity();
@@ -479,7 +479,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 				getdistance();
 			}
 			break;
-		case 1003:
+		case RECEVIED_ADRESS:
 			recevied_adress.setText(event.getMsg());
 			ll2 = event.getLl();
 			city2 = event.getCity();
