@@ -551,7 +551,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 
 		View popupWindow_view1 = LayoutInflater.from(this).inflate(
 				R.layout.popup_yuedingjian_layout, null);
-		popupWindow = new PopupWindow(popupWindow_view1, -1, -1, true);
+		popupWindow = new PopupWindow(popupWindow_view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(null);
 		popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -961,7 +961,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 			goodsname.setText(msg);
 		}
 		
-		popupWindow = new PopupWindow(popupWindow_view, -1, -1, true);
+		popupWindow = new PopupWindow(popupWindow_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(null);
 		popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
