@@ -507,30 +507,30 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 	 * weight is a fixed item: weight, price and the purchase address come from the goods, and the
 	 * price and weight are the unit values times the current count.
 	 */
-	public void onEventMainThread(GoodsTypeInfo lat) {
-		goods = lat;
-		goods_type.setText(lat.getCommodityName());
-		Log.e("selectinfo22222", lat.toString());
-		if (lat.getWeight() == null || lat.getWeight().equals("")) {
+	public void onEventMainThread(GoodsTypeInfo goodsInfo) {
+		goods = goodsInfo;
+		goods_type.setText(goodsInfo.getCommodityName());
+		Log.e("selectinfo22222", goodsInfo.toString());
+		if (goodsInfo.getWeight() == null || goodsInfo.getWeight().equals("")) {
 			selected = 1;
 			goods_weight.setEnabled(true);
 			goods_money.setEnabled(true);
 		} else {
-			buy_adress.setText(lat.getAddress());
-			goods_weight.setText(new StringBuilder().append(Integer.parseInt(lat.getWeight())*(Integer.parseInt(count))).toString());
+			buy_adress.setText(goodsInfo.getAddress());
+			goods_weight.setText(new StringBuilder().append(Integer.parseInt(goodsInfo.getWeight())*(Integer.parseInt(count))).toString());
 			goods_weight.setEnabled(false);
 			goods_money.setEnabled(false);
-			goods_money.setText(new StringBuilder().append(Integer.parseInt(lat.getCommodityPrice())*(Integer.parseInt(count))).toString());
+			goods_money.setText(new StringBuilder().append(Integer.parseInt(goodsInfo.getCommodityPrice())*(Integer.parseInt(count))).toString());
 			selected = 2;
-			unit_price = lat.getCommodityPrice();
-			unit_weight = lat.getWeight();
+			unit_price = goodsInfo.getCommodityPrice();
+			unit_weight = goodsInfo.getWeight();
 			
 			
 			// LatLng takes latitude first, so AddressY is used as latitude and AddressX as
 			// longitude.
-			ll1 = new LatLng(Double.parseDouble(lat.getAddressY()), Double.parseDouble(lat.getAddressX()));
-			city1 = lat.getAddressCity();
-			Pr1 = lat.getAddressProvince();
+			ll1 = new LatLng(Double.parseDouble(goodsInfo.getAddressY()), Double.parseDouble(goodsInfo.getAddressX()));
+			city1 = goodsInfo.getAddressCity();
+			Pr1 = goodsInfo.getAddressProvince();
 			if (ll2 != null) {
 				getdistance();
 			}
