@@ -140,9 +140,8 @@ public class Store {
 
 	/** The content of the multipart part named field, or null. */
 	static byte[] multipartFile(byte[] body, String boundary, String field) {
-		byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
 		String text = new String(body, StandardCharsets.ISO_8859_1);
-		String marker = new String(delimiter, StandardCharsets.ISO_8859_1);
+		String marker = "--" + boundary;
 		for (int at = text.indexOf(marker); at >= 0;) {
 			int next = text.indexOf(marker, at + marker.length());
 			if (next < 0) {
