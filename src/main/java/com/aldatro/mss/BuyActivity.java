@@ -436,7 +436,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 					// here or this throws.
 					double money = Double.parseDouble(goods_money.getText().toString().trim())+Double.parseDouble(freight);
 					
-					// The purchase address and its coordinates are sent twice: once as the
+					// The purchase address and its coordinates are passed twice: once as the
 					// shipping fields and once as the suggested shipping fields, both taken from
 					// ll1, Pr1 and city1. ll1 and ll2 are only set by address or goods events, so
 					// reaching here relies on distance being non-empty, which only happens after
