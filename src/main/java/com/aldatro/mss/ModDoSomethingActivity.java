@@ -308,12 +308,10 @@ public class ModDoSomethingActivity extends Activity implements OnClickListener 
 			intent.putExtra("id", 0);
 			// The detail screen for entry 0 opens only when its status is 0. Statuses 1 and 2 show
 			// a toast instead.
-			if (doinfomap != null && doinfomap.size() > 0
-					&& doinfomap.get(0) != null)
-				intent.putExtra("dothingsinfo", doinfomap.get(0));
 			// Nothing to edit until the order has loaded.
 			if(doinfomap.get(0)==null)
 				break;
+			intent.putExtra("dothingsinfo", doinfomap.get(0));
 			if(doinfomap.get(0).getBangbanStatus()==0)
 					startActivity(intent);
 			else
